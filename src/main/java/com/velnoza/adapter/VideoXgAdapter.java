@@ -1,0 +1,73 @@
+package com.velnoza.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ab.image.AbImageLoader;
+import com.velvelor.adapter.base.MBaseAdapter;
+import com.velvelor.widget.RoundImageView;
+import com.velnoza.entity.CourseList;
+import com.velnoza.lyu.ui.R;
+import com.velnoza.videoview.DensityUtil;
+
+public class VideoXgAdapter extends MBaseAdapter<CourseList> {
+
+	private AbImageLoader mAbImageLoader = null;
+
+	private class HoldView {
+		RoundImageView imgView;
+		TextView tv_title;
+		RelativeLayout rela_course_xg;
+
+		public HoldView(View layoutView) {
+			rela_course_xg = (RelativeLayout) layoutView.findViewById(R.id.rela_course_xg);
+			imgView = (RoundImageView) layoutView.findViewById(R.id.logo_hot_image_xg);
+			tv_title = (TextView) layoutView.findViewById(R.id.course_name_xg);
+		}
+	}
+
+	public VideoXgAdapter(Context context) {
+		super(context);
+		mAbImageLoader = AbImageLoader.newInstance(context);
+	}
+
+	@Override
+	public View getExView(int position, View convertView, ViewGroup parent) {
+		HoldView holdView;
+		if (convertView == null) {
+			convertView = layoutInflater.inflate(R.layout.adapter_xiangg, null);
+			holdView = new HoldView(convertView);
+			RelativeLayout.LayoutParams linearParams_phone = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 116), DensityUtil.dip2px(context, 120));
+			holdView.rela_course_xg.setLayoutParams(linearParams_phone);
+			holdView.rela_course_xg.setPadding(5, 5, 5, 5);
+			convertView.setTag(holdView);
+
+		} else {
+			holdView = (HoldView) convertView.getTag();
+		}
+
+		mAbImageLoader.display(holdView.imgView, getItem(position).getImagePath() + "");
+		holdView.tv_title.setText(getItem(position).getCourseName());
+
+		return convertView;
+	}
+
+	private class MyClick implements View.OnClickListener {
+
+		private int item;
+
+		public MyClick(int item) {
+			super();
+			this.item = item;
+		}
+
+		@Override
+		public void onClick(View v) {
+			deletToList(item);
+		}
+	}
+
+}
