@@ -244,6 +244,7 @@ public class LoginActivity extends BaseActivity {
 									Register.class);
 							if (register != null) {
 								if (register.getStatus() != 0) {
+									AbSharedUtil.putInt(getApplicationContext(), Configs.userId, register.getUser().getId());
 									SimpleDateFormat sdf = new SimpleDateFormat(
 											"yyyy/MM/dd HH:mm:ss");
 									try {
@@ -417,7 +418,7 @@ public class LoginActivity extends BaseActivity {
 							itemsOnClick, mSchoolList.getSchoolList(),
 							high / 2);
 					librarySelect.showAtLocation(
-							findViewById(R.id.select_lib), Gravity.CENTER, 1, 1);
+							(View) findViewById(R.id.select_lib), Gravity.CENTER, 1, 1);
 				} else {
 					showShoolList();
 				}

@@ -2,7 +2,7 @@ package com.velnoza.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import com.velnoza.lyu.ui.R;
  * 分类管理
  */ 
 @SuppressLint("NewApi")
-public class ManagerClassify extends Fragment{
+public class Classify_fragment extends Fragment{
 	private AbSlidingTabView mAbSlidingTabView;
 	private Activity mActivity = null;
 	private View view;
@@ -44,6 +44,11 @@ public class ManagerClassify extends Fragment{
 	        mAbSlidingTabView.setTabBackgroundResource(R.drawable.tab_bg);
 	        mAbSlidingTabView.setTabLayoutBackgroundResource(R.drawable.slide_top);
 	        for (int i = 0; i < TITLE.length; i++) {
+	        	ItemFragment fragment = new ItemFragment();
+	        	Bundle args = new Bundle();
+	        	args.putString("arg", TITLE[i]);
+	        	fragment.setArguments(args);
+	        	mAbSlidingTabView.addItemViews(java.util.Arrays.asList(TITLE[i]), java.util.Arrays.asList(fragment));
 	        }
 	        return view;
 	}

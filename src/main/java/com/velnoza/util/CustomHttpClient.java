@@ -5,6 +5,8 @@ import android.util.Log;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLEncoder;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -14,7 +16,7 @@ import org.apache.http.NameValuePair;
 /**
  * 使用Http连接和服务器交互，获取String返回值
  */
-public class CustomHttpconnection {
+public class CustomHttpClient {
 	public static String getStringFromWebByHttpConnection(String baseurl) {
 		return getStringFromWebByHttpConnection(baseurl, null);
 	}
@@ -96,5 +98,50 @@ public class CustomHttpconnection {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Posts the pairs form-encoded (UTF-8) and returns the answer's body, or null when the request
+	 * fails or the answer is not 200.
+	 */
+	public static String doPostSubmit(String url, List<NameValuePair> pairs) {
+		HttpURLConnection conn = null;
+		try {
+			StringBuilder form = new StringBuilder();
+			for (NameValuePair pair : pairs) {
+				if (form.length() > 0) {
+					form.append('&');
+				}
+				form.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
+						.append(URLEncoder.encode(pair.getValue() == null ? "" : pair.getValue(), "UTF-8"));
+			}
+			byte[] body = form.toString().getBytes("UTF-8");
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			conn.setFixedLengthStreamingMode(body.length);
+			OutputStream out = conn.getOutputStream();
+			out.write(body);
+			out.close();
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return null;
+			}
+			BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) != -1;) {
+				data.write(buffer, 0, n);
+			}
+			in.close();
+			return new String(data.toByteArray(), "UTF-8");
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
 	}
 }

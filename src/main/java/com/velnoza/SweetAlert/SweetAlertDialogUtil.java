@@ -1,0 +1,17 @@
+package com.velnoza.SweetAlert;
+
+import android.content.Context;
+
+/**
+ * Shortcuts for common SweetAlertDialog uses.
+ */
+public class SweetAlertDialogUtil {
+
+	/** Shows a plain dialog with a title, a text and an OK button. */
+	public static SweetAlertDialog showNormal(Context context, String title, String content) {
+		SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE)
+				.setTitleText(title).setContentText(content);
+		dialog.show();
+		return dialog;
+	}
+}

@@ -1,0 +1,80 @@
+package com.velnoza.lyu.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.backend.StandInServer;
+
+/** The host's part: the stand-in backend behind the JVM proxy, the launcher, the clock, a screenshot. */
+public class AppHost {
+	public final StandInServer server;
+
+	public AppHost() throws Exception {
+		server = StandInServer.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	}
+
+	/** Lets the main looper's clock run, so animations and delayed messages fire. */
+	public static void idle(long ms) {
+		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+	}
+
+	/** Idles until the condition holds, giving background requests real time; fails after 10 s. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			idle(50);
+			if (condition.getAsBoolean()) return;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("condition not reached");
+	}
+
+	/** Starts the launcher, runs the splash and opens the screen it starts. */
+	public MainActivity launch() throws Exception {
+		LogoAcitivity logo = Robolectric.buildActivity(LogoAcitivity.class).setup().get();
+		idle(4000);
+		Intent next = shadowOf(logo).getNextStartedActivity();
+		if (next == null) throw new AssertionError("splash opened nothing");
+		return (MainActivity) open(next).get();
+	}
+
+	/** Starts the activity an intent names, as the host would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> open(Intent intent) throws Exception {
+		Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(c, intent).setup();
+	}
+
+	public void stop() {
+		server.stop();
+	}
+
+	/** Draws an activity's window at tablet size into a PNG. */
+	public static void screenshot(Activity activity, File file) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 1280, 800);
+		Bitmap bitmap = Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+// Stand-in for AndBase's AbDialogUtil: one progress dialog at a time, shown and removed by the screen.
+package com.ab.util;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+
+public class AbDialogUtil {
+    private static WeakReference<ProgressDialog> current = new WeakReference<ProgressDialog>(null);
+
+    /** indeterminateDrawable: a drawable resource for the spinner, or 0 for the default one. */
+    public static ProgressDialog showProgressDialog(Context context, int indeterminateDrawable, String message) {
+        removeDialog(context);
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setIndeterminate(true);
+        if (indeterminateDrawable != 0) {
+            dialog.setIndeterminateDrawable(context.getDrawable(indeterminateDrawable));
+        }
+        dialog.setMessage(message);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+        current = new WeakReference<ProgressDialog>(dialog);
+        return dialog;
+    }
+
+    /** Dismisses the dialog shown last, if it is still showing. */
+    public static void removeDialog(Context context) {
+        ProgressDialog dialog = current.get();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        current.clear();
+    }
+}
