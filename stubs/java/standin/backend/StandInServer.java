@@ -96,6 +96,12 @@ public class StandInServer {
 		a.put("EndTime", endTime);
 	}
 
+	/** Test hook: the version CheckVersion offers. */
+	@SuppressWarnings("unchecked")
+	public synchronized void setVersion(String versionId) {
+		((Map<String, Object>) data.get("version")).put("VersionId", versionId);
+	}
+
 	/** The last code the stand-in SMS gateway issued for a number, or null. */
 	public synchronized String lastCode(String mobileNo) {
 		return codes.get(mobileNo);
@@ -134,7 +140,16 @@ public class StandInServer {
 				type = "application/json; charset=utf-8";
 			}
 			ex.getResponseHeaders().set("Content-Type", type);
-			ex.sendResponseHeaders(200, body.length);
+			String range = ex.getRequestHeaders().getFirst("Range");
+			int from = path.equalsIgnoreCase("/course/mobileplay") && range != null && range.matches("bytes=\\d+-")
+					? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
+			int status = 200;
+			if (from > 0 && from < body.length) { // the video resumes: the rest, from the asked byte on
+				status = 206;
+				ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+				body = Arrays.copyOfRange(body, from, body.length);
+			}
+			ex.sendResponseHeaders(status, body.length);
 			ex.getResponseBody().write(body);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -165,9 +165,6 @@ public class PlayCourse extends BaseActivity implements View.OnClickListener,
 			return;
 		}
 		unlogged = false;
-		if (!mIsLogin) {
-			return;
-		}
 		AbRequestParams params = new AbRequestParams();
 		params.put("userId", userid + "");
 		params.put("courseGUId", course.getCourseGUId());
@@ -248,10 +245,6 @@ public class PlayCourse extends BaseActivity implements View.OnClickListener,
 
 	/** Adds the course to the user's store: the call the collection's delete undoes. */
 	private void collect() {
-		if (!mIsLogin) {
-			AbToastUtil.showToast(this, R.string.play_need_login);
-			return;
-		}
 		AbRequestParams params = new AbRequestParams();
 		params.put("courseGUId", course.getCourseGUId());
 		params.put("videoGUID", course.getVideoGUID());

@@ -1,0 +1,157 @@
+package com.velnoza.lyu.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.velnoza.config.Configs;
+import com.velnoza.config.Urls;
+import com.velnoza.entity.CourseList;
+import com.velnoza.util.CustomHttpClient;
+import com.velvelor.adapter.base.MBasePagerAdapter;
+
+import java.util.Arrays;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectionTest {
+	private AppHost host;
+	private MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new AppHost();
+	}
+
+	@After
+	public void tearDown() {
+		host.stop();
+	}
+
+	/** Collects a course as PlayCourse's collect button does. */
+	private static String collect(String guid, String video) {
+		return CustomHttpClient.doPostSubmit(Urls.SubmitVideoStat, Arrays.<NameValuePair>asList(
+				new BasicNameValuePair("courseGUId", guid), new BasicNameValuePair("videoGUID", video),
+				new BasicNameValuePair("typeId", "2"), new BasicNameValuePair("typeValue", "1"),
+				new BasicNameValuePair("userId", "1")));
+	}
+
+	/** From the launcher: logs in on the login screen, collects n courses, opens the collection. */
+	private Collection open(int n) throws Exception {
+		main = host.launch();
+		main.findViewById(R.id.button_login).performClick();
+		LoginActivity login = (LoginActivity) AppHost.open(shadowOf(main).getNextStartedActivity()).get();
+		((EditText) login.findViewById(R.id.my_phone)).setText("13800000001");
+		((EditText) login.findViewById(R.id.my_password)).setText("123456");
+		login.findViewById(R.id.person_login).performClick();
+		AppHost.waitFor(login::isFinishing);
+		for (int i = 1; i <= n; i++)
+			assertEquals("{\"Result\":1}", collect(String.format("course-%02d", i), String.format("video-%02d", i)));
+		return reopen();
+	}
+
+	private Collection reopen() throws Exception {
+		main.findViewById(R.id.button_collection).performClick();
+		Collection c = (Collection) AppHost.open(shadowOf(main).getNextStartedActivity()).get();
+		AppHost.waitFor(() -> grid(c, 0).getCount() > 0);
+		return c;
+	}
+
+	private static GridView grid(Collection c, int page) {
+		ViewPager pager = (ViewPager) c.findViewById(R.id.viewpagetr);
+		View v = ((MBasePagerAdapter) pager.getAdapter()).getAdapteData().get(page);
+		return (GridView) v.findViewById(R.id.gridView_course);
+	}
+
+	private static String name(GridView g, int i) {
+		return ((CourseList) g.getItemAtPosition(i)).getCourseName();
+	}
+
+	private static String text(Collection c, int id) {
+		return ((TextView) c.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void storedCoursesShowPagedAndDeleteInEditMode() throws Exception {
+		Collection c = open(11);
+		GridView first = grid(c, 0);
+		assertEquals(8, first.getCount());
+		assertEquals(View.VISIBLE, c.findViewById(R.id.contorl_page).getVisibility());
+		assertEquals("2", text(c, R.id.total_page));
+		assertEquals("1", text(c, R.id.current_page));
+		ViewPager pager = (ViewPager) c.findViewById(R.id.viewpagetr);
+		pager.setCurrentItem(1);
+		AppHost.waitFor(() -> grid(c, 1).getCount() == 3);
+		assertEquals("2", text(c, R.id.current_page));
+		pager.setCurrentItem(0);
+		AppHost.idle(100);
+
+		View edit = c.findViewById(R.id.edit);
+		int before = shadowOf(edit.getBackground()).getCreatedFromResId();
+		edit.performClick();
+		AppHost.idle(100);
+		assertNotEquals(before, shadowOf(edit.getBackground()).getCreatedFromResId());
+		View del = first.getChildAt(0).findViewById(R.id.collect_button);
+		assertEquals(View.VISIBLE, del.getVisibility());
+		String gone = name(first, 0);
+		del.performClick();
+		AppHost.waitFor(() -> first.getCount() == 7);
+		assertNotEquals(gone, name(first, 0));
+
+		// Refused: the course left the store meanwhile, the server answers {"Result":0}, the row stays.
+		String kept = name(first, 0);
+		assertEquals("{\"Result\":1}", CustomHttpClient.doPostSubmit(Urls.DelVideoStat, Arrays.<NameValuePair>asList(
+				new BasicNameValuePair("courseGUId", ((CourseList) first.getItemAtPosition(0)).getCourseGUId()),
+				new BasicNameValuePair("userId", "1"))));
+		first.getChildAt(0).findViewById(R.id.collect_button).performClick();
+		AppHost.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("AbHttpUtil")));
+		AppHost.idle(100);
+		assertEquals(7, first.getCount());
+		assertEquals(kept, name(first, 0));
+
+		c.findViewById(R.id.back).performClick();
+		assertTrue(c.isFinishing());
+		GridView again = grid(reopen(), 0);
+		assertEquals(8, again.getCount());
+		for (int i = 0; i < 8; i++) assertNotEquals(gone, name(again, i));
+	}
+
+	@Test
+	public void tapPlaysUnderAccessChecks() throws Exception {
+		Collection c = open(1);
+		GridView g = grid(c, 0);
+		g.performItemClick(g.getChildAt(0), 0, 0);
+		TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_text);
+		assertTrue(msg.getText().toString().contains("到期"));
+		assertNull(shadowOf(c).getNextStartedActivity());
+	}
+
+	@Test
+	public void paidTapOpensPlayCourse() throws Exception {
+		host.server.markPaid("13800000001");
+		Collection c = open(1);
+		GridView g = grid(c, 0);
+		g.performItemClick(g.getChildAt(0), 0, 0);
+		Intent play = shadowOf(c).getNextStartedActivity();
+		assertEquals(PlayCourse.class.getName(), play.getComponent().getClassName());
+		assertTrue(play.getStringExtra(Configs.course).contains("\"CourseGUId\":\"course-01\""));
+		AppHost.open(play);
+	}
+}
