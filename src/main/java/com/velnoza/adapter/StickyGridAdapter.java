@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.velnoza.bean.Item;
 import com.velnoza.lyu.ui.R;
 import com.velnoza.utils.ButtonMusic;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
 import java.util.HashMap;
@@ -60,6 +62,13 @@ public class StickyGridAdapter extends BaseAdapter implements
 		this.context = context;
 		mBacks = mCallBacks;
 		init();
+		// The grid draws its headers itself and reports their taps to this listener only.
+		((StickyGridHeadersGridView) mGridView).setOnHeaderClickListener(new StickyGridHeadersGridView.OnHeaderClickListener() {
+			@Override
+			public void onHeaderClick(AdapterView<?> parent, View header, long id) {
+				header.findViewById(R.id.header).performClick();
+			}
+		});
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class Time_mana_fragment extends Fragment implements View.OnClickListener
         rb_hourminute = (RadioButton) view.findViewById(R.id.rb_hourminute);
 
         // A stored value outside 0 to 3 leaves no button checked.
-        switch (AbSharedUtil.getInt(getActivity(), Configs.time)){
+        switch (i = AbSharedUtil.getInt(getActivity(), Configs.time)){
             case 0:
                 rb_nolimit.setChecked(true);
                 break;
@@ -61,8 +61,8 @@ public class Time_mana_fragment extends Fragment implements View.OnClickListener
                 break;
         }
 
-        // Attached after the saved choice is restored, so restoring plays no sound and leaves i at
-        // 0; i changes only when the user picks a button.
+        // Attached after the saved choice is restored, so restoring plays no sound; i keeps the
+        // restored choice until the user picks a button.
         rg_time.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

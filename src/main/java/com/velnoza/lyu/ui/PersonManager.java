@@ -24,6 +24,7 @@ import com.velnoza.SweetAlert.SweetAlertDialog;
 import com.velnoza.SweetAlert.SweetAlertDialogUtil;
 import com.velnoza.entity.Version;
 import com.velnoza.fragment.Classify_fragment;
+import com.velnoza.fragment.Personnel_fragment;
 import com.velnoza.fragment.Progress_mana_fragment;
 import com.velnoza.fragment.Time_mana_fragment;
 import com.velnoza.utils.ButtonMusic;
@@ -37,7 +38,7 @@ import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.map.JsonMappingException;
 
 /**
- * Settings screen with three tabs (classify, time, progress) and an in-app update check that
+ * Settings screen with four tabs (classify, time, progress, personal) and an in-app update check that
  * downloads and installs a newer build.
  */
 public class PersonManager extends BaseActivity{
@@ -66,6 +67,7 @@ public class PersonManager extends BaseActivity{
 		mana_classifh = (Button) findViewById(R.id.mana_classifh);
 		mana_time = (Button) findViewById(R.id.mana_time);
 		mana_progress = (Button) findViewById(R.id.mana_progress);
+		mana_personal = (Button) findViewById(R.id.mana_personal);
 		text_update = (TextView) findViewById(R.id.text_update);
 		// Selects the classify tab at startup, same path as a tap, so the button sound also plays
 		// here.
@@ -87,6 +89,7 @@ public class PersonManager extends BaseActivity{
 
 	public void clickbtn(View v) {
 		ButtonMusic.start(this, R.raw.audio_end, false);
+		mana_personal.setSelected(v.getId() == R.id.mana_personal);
 		switch (v.getId()) {
 		case R.id.mana_lagout:
 			finish();
@@ -118,6 +121,14 @@ public class PersonManager extends BaseActivity{
 			transaction = manager.beginTransaction();
 			Progress_mana_fragment progress_fragment = new Progress_mana_fragment();
 			transaction.replace(R.id.container, progress_fragment);
+			transaction.commit();
+			break;
+		case R.id.mana_personal:
+			mana_classifh.setSelected(false);
+			mana_time.setSelected(false);
+			mana_progress.setSelected(false);
+			transaction = manager.beginTransaction();
+			transaction.replace(R.id.container, new Personnel_fragment());
 			transaction.commit();
 			break;
 		default:
