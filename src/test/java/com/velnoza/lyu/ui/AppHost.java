@@ -6,7 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.velvelor.adapter.base.MBasePagerAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +63,25 @@ public class AppHost {
 	public static <T extends Activity> ActivityController<T> open(Intent intent) throws Exception {
 		Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(c, intent).setup();
+	}
+
+	/** Logs in on the screen that the home screen's login button opens. */
+	public static void login(MainActivity main, String phone, String pwd) throws Exception {
+		main.findViewById(R.id.button_login).performClick();
+		Activity login = open(shadowOf(main).getNextStartedActivity()).get();
+		((EditText) login.findViewById(R.id.my_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.my_password)).setText(pwd);
+		login.findViewById(R.id.person_login).performClick();
+		waitFor(login::isFinishing);
+	}
+
+	/** The home screen's first page of courses, once they have come. */
+	public static GridView firstPage(MainActivity main) throws InterruptedException {
+		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpagetr);
+		GridView grid = (GridView) ((MBasePagerAdapter) pager.getAdapter()).getAdapteData().get(0)
+				.findViewById(R.id.gridView_course);
+		waitFor(() -> grid.getCount() > 0);
+		return grid;
 	}
 
 	public void stop() {

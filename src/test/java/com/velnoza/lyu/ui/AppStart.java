@@ -1,6 +1,5 @@
 package com.velnoza.lyu.ui;
 
-import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -26,12 +25,10 @@ public class AppStart {
 	public void start() throws Exception {
 		AppHost host = new AppHost();
 		MainActivity main = host.launch();
-		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpagetr);
-		AppHost.waitFor(() -> ((GridView) pager.getChildAt(0).findViewById(R.id.gridView_course)).getCount() > 0);
+		GridView grid = AppHost.firstPage(main);
 		AppHost.idle(100);
 		RadioGroup group = (RadioGroup) main.findViewById(R.id.classify_radioGroup);
 		System.out.println("category: " + ((RadioButton) main.findViewById(group.getCheckedRadioButtonId())).getText());
-		GridView grid = (GridView) pager.getChildAt(0).findViewById(R.id.gridView_course);
 		for (int i = 0; i < grid.getCount(); i++)
 			System.out.println("course: " + ((CourseList) grid.getItemAtPosition(i)).getCourseName());
 		System.out.println("page " + ((TextView) main.findViewById(R.id.current_page)).getText()

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -56,12 +55,7 @@ public class CollectionTest {
 	/** From the launcher: logs in on the login screen, collects n courses, opens the collection. */
 	private Collection open(int n) throws Exception {
 		main = host.launch();
-		main.findViewById(R.id.button_login).performClick();
-		LoginActivity login = (LoginActivity) AppHost.open(shadowOf(main).getNextStartedActivity()).get();
-		((EditText) login.findViewById(R.id.my_phone)).setText("13800000001");
-		((EditText) login.findViewById(R.id.my_password)).setText("123456");
-		login.findViewById(R.id.person_login).performClick();
-		AppHost.waitFor(login::isFinishing);
+		AppHost.login(main, "13800000001", "123456");
 		for (int i = 1; i <= n; i++)
 			assertEquals("{\"Result\":1}", collect(String.format("course-%02d", i), String.format("video-%02d", i)));
 		return reopen();

@@ -98,12 +98,7 @@ public class HomeTest {
 
 	/** Fills and sends the real login screen, then returns to the home screen. */
 	static void login(ActivityController<MainActivity> home, String no, String pwd) throws Exception {
-		home.get().findViewById(R.id.button_login).performClick();
-		LoginActivity login = (LoginActivity) AppHost.open(shadowOf(home.get()).getNextStartedActivity()).get();
-		((TextView) login.findViewById(R.id.my_phone)).setText(no);
-		((TextView) login.findViewById(R.id.my_password)).setText(pwd);
-		login.findViewById(R.id.person_login).performClick();
-		AppHost.waitFor(login::isFinishing);
+		AppHost.login(home.get(), no, pwd);
 		home.pause().resume();
 	}
 

@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -48,16 +47,6 @@ public class ParentsTest {
 		host.stop();
 	}
 
-	/** Logs in from the home screen's login button. */
-	static void login(MainActivity main, String phone, String pwd) throws Exception {
-		main.findViewById(R.id.button_login).performClick();
-		Activity login = AppHost.open(shadowOf(main).getNextStartedActivity()).get();
-		((EditText) login.findViewById(R.id.my_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.my_password)).setText(pwd);
-		login.findViewById(R.id.person_login).performClick();
-		AppHost.waitFor(login::isFinishing);
-	}
-
 	/** Taps the parents' button and opens the PIN screen it starts. */
 	static SetPassword pin(MainActivity main) throws Exception {
 		main.findViewById(R.id.family_in).performClick();
@@ -80,7 +69,7 @@ public class ParentsTest {
 
 	/** Logs in, passes the PIN (setting 1234 on first use) and opens the parents' centre. */
 	static PersonManager centre(MainActivity main, String phone, String pwd) throws Exception {
-		login(main, phone, pwd);
+		AppHost.login(main, phone, pwd);
 		SetPassword p = pin(main);
 		type(p, PIN);
 		if (!p.isFinishing()) type(p, PIN);
@@ -123,7 +112,7 @@ public class ParentsTest {
 
 	@Test
 	public void pinIsSetTwiceThenChecked() throws Exception {
-		login(main, "13800000001", "123456");
+		AppHost.login(main, "13800000001", "123456");
 		SetPassword p = pin(main);
 		assertEquals(p.getString(R.string.first_login), text(p.getWindow().getDecorView(), R.id.set_pass));
 		type(p, R.id.button_1, R.id.button_2, R.id.button_3, R.id.button_9, R.id.button_c);

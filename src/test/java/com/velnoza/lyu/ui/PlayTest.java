@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -54,16 +52,8 @@ public class PlayTest {
 	private Intent tapCourse() throws Exception {
 		host.server.markPaid("13800000001");
 		main = host.launch();
-		main.findViewById(R.id.button_login).performClick();
-		LoginActivity login = (LoginActivity) AppHost.open(shadowOf(main).getNextStartedActivity()).get();
-		((EditText) login.findViewById(R.id.my_phone)).setText("13800000001");
-		((EditText) login.findViewById(R.id.my_password)).setText("123456");
-		login.findViewById(R.id.person_login).performClick();
-		AppHost.waitFor(login::isFinishing);
-		GridView grid = (GridView) ((ViewPager) main.findViewById(R.id.viewpagetr)).getChildAt(0)
-				.findViewById(R.id.gridView_course);
-		AppHost.waitFor(() -> grid.getCount() > 0);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		AppHost.login(main, "13800000001", "123456");
+		AppHost.firstPage(main).performItemClick(null, 0, 0);
 		return shadowOf(main).getNextStartedActivity();
 	}
 
