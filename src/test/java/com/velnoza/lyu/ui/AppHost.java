@@ -39,14 +39,19 @@ public class AppHost {
 		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
 	}
 
-	/** Idles until the condition holds, giving background requests real time; fails after 10 s. */
+	/** Idles until the condition holds (a view not filled yet counts as not yet), giving background requests real time; fails after 10 s. */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		RuntimeException last = null;
 		for (int i = 0; i < 200; i++) {
 			idle(50);
-			if (condition.getAsBoolean()) return;
+			try {
+				if (condition.getAsBoolean()) return;
+			} catch (IndexOutOfBoundsException | NullPointerException e) {
+				last = e;
+			}
 			Thread.sleep(50);
 		}
-		throw new AssertionError("condition not reached");
+		throw new AssertionError("condition not reached", last);
 	}
 
 	/** Starts the launcher, runs the splash and opens the screen it starts. */

@@ -240,7 +240,7 @@ public class HomeTest {
 		assertEquals("故事1课", name(stories, 0));
 
 		main.findViewById(R.id.radioButton_theme).performClick();
-		AppHost.waitFor(() -> name(home(main), 0).equals("节日1课"));
+		AppHost.waitFor(() -> home(main).getCount() > 0 && name(home(main), 0).equals("节日1课"));
 		bar = bar(main);
 		assertEquals("节日(1)", text(bar.getAdapter().getView(0, null, bar)));
 		catalog = open(main, bar);
