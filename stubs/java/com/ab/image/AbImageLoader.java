@@ -29,11 +29,8 @@ public class AbImageLoader {
 
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    private AbImageLoader(Context context) {
-    }
-
     public static AbImageLoader newInstance(Context context) {
-        return new AbImageLoader(context);
+        return new AbImageLoader();
     }
 
     /** Shows the image at url in view once loaded; a failed load leaves the view as it is. */

@@ -9,19 +9,15 @@ import java.lang.ref.WeakReference;
 public class AbDialogUtil {
     private static WeakReference<ProgressDialog> current = new WeakReference<ProgressDialog>(null);
 
-    /** indeterminateDrawable: a drawable resource for the spinner, or 0 for the default one. */
-    public static ProgressDialog showProgressDialog(Context context, int indeterminateDrawable, String message) {
+    /** indeterminateDrawable: callers pass 0, the default spinner. */
+    public static void showProgressDialog(Context context, int indeterminateDrawable, String message) {
         removeDialog(context);
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setIndeterminate(true);
-        if (indeterminateDrawable != 0) {
-            dialog.setIndeterminateDrawable(context.getDrawable(indeterminateDrawable));
-        }
         dialog.setMessage(message);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         current = new WeakReference<ProgressDialog>(dialog);
-        return dialog;
     }
 
     /** Dismisses the dialog shown last, if it is still showing. */

@@ -17,10 +17,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     private ViewPager pager;
     private ViewPager.OnPageChangeListener listener;
 
-    public TabPageIndicator(Context context) {
-        this(context, null);
-    }
-
     public TabPageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);
@@ -31,16 +27,13 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 
     /** Builds the tabs from the pager's adapter (set it first) and follows the pager's page changes. */
     public void setViewPager(ViewPager viewPager) {
-        if (pager != null) pager.removeOnPageChangeListener(this);
         pager = viewPager;
         pager.addOnPageChangeListener(this);
-        tabs.removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
         int density = Math.round(getResources().getDisplayMetrics().density);
         for (int i = 0; i < adapter.getCount(); i++) {
             TextView tab = new TextView(getContext());
-            CharSequence title = adapter.getPageTitle(i);
-            tab.setText(title == null ? "" : title);
+            tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(16 * density, 8 * density, 16 * density, 8 * density);
             final int index = i;

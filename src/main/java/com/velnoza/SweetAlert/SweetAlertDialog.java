@@ -18,7 +18,6 @@ import com.velnoza.lyu.ui.R;
 public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 
 	public static final int NORMAL_TYPE = 0;
-	public static final int WARNING_TYPE = 3;
 	public static final int PROGRESS_TYPE = 5;
 
 	private final int mType;

@@ -8,10 +8,8 @@ import android.content.Context;
 public class SweetAlertDialogUtil {
 
 	/** Shows a plain dialog with a title, a text and an OK button. */
-	public static SweetAlertDialog showNormal(Context context, String title, String content) {
-		SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE)
-				.setTitleText(title).setContentText(content);
-		dialog.show();
-		return dialog;
+	public static void showNormal(Context context, String title, String content) {
+		new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE)
+				.setTitleText(title).setContentText(content).show();
 	}
 }

@@ -68,8 +68,8 @@ public class ACache {
 		}
 	}
 
-	public boolean remove(String key) {
-		return file(key).delete();
+	public void remove(String key) {
+		file(key).delete();
 	}
 
 	private static void close(java.io.Closeable c) {

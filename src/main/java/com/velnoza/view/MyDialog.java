@@ -41,24 +41,17 @@ public class MyDialog extends Dialog {
 			return this;
 		}
 
-		/** Without a listener, the button just closes the dialog. */
 		public MyDialog create() {
 			final MyDialog dialog = new MyDialog(context);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			View layout = LayoutInflater.from(context).inflate(R.layout.my_dialog, null);
 			((TextView) layout.findViewById(R.id.dialog_message)).setText(message);
 			Button positive = (Button) layout.findViewById(R.id.dialog_positive);
-			if (positiveText != null) {
-				positive.setText(positiveText);
-			}
+			positive.setText(positiveText);
 			positive.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (positiveListener != null) {
-						positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-					} else {
-						dialog.dismiss();
-					}
+					positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 				}
 			});
 			dialog.setContentView(layout);

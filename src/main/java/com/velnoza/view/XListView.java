@@ -12,9 +12,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * ListView with a "load more" footer and an optional refresh header. A tap on the footer, or
- * scrolling to the end of the list, asks the listener for the next page; a tap on the header asks
- * for a refresh. The owner calls stopLoadMore / stopRefresh when the data has arrived.
+ * ListView with a "load more" footer and a refresh header (its caller hides it). A tap on the
+ * footer, or scrolling to the end of the list, asks the listener for the next page. The owner
+ * calls stopLoadMore / stopRefresh when the data has arrived.
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -27,26 +27,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private IXListViewListener mListener;
 	private final TextView mHeader;
 	private final TextView mFooter;
-	private boolean mEnablePullRefresh = true;
 	private boolean mEnablePullLoad;
-	private boolean mPullRefreshing;
 	private boolean mPullLoading;
 	private boolean mUserScrolled;
-
-	public XListView(Context context) {
-		this(context, null);
-	}
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
 		mHeader = makeRow(context, pad, "刷新");
-		mHeader.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startRefresh();
-			}
-		});
 		mFooter = makeRow(context, pad, "加载更多");
 		mFooter.setOnClickListener(new OnClickListener() {
 			@Override
@@ -73,21 +61,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	public void setPullRefreshEnable(boolean enable) {
-		mEnablePullRefresh = enable;
 		mHeader.setVisibility(enable ? VISIBLE : GONE);
 	}
 
 	public void setPullLoadEnable(boolean enable) {
 		mEnablePullLoad = enable;
 		mFooter.setVisibility(enable ? VISIBLE : GONE);
-	}
-
-	private void startRefresh() {
-		if (mEnablePullRefresh && !mPullRefreshing && mListener != null) {
-			mPullRefreshing = true;
-			mHeader.setText("正在刷新...");
-			mListener.onRefresh();
-		}
 	}
 
 	private void startLoadMore() {
@@ -99,7 +78,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	public void stopRefresh() {
-		mPullRefreshing = false;
 		mHeader.setText("刷新");
 	}
 

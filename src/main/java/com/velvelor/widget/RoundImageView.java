@@ -15,16 +15,8 @@ public class RoundImageView extends ImageView {
 	private final Path mClip = new Path();
 	private final RectF mBounds = new RectF();
 
-	public RoundImageView(Context context) {
-		super(context);
-	}
-
 	public RoundImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -25,12 +25,7 @@ public class AbSlidingTabView extends LinearLayout {
     private final Pager pager;
     private final List<Object> pages = new ArrayList<Object>();
     private int textColor = 0xFF000000, selectColor = 0xFF000000, tabBackground;
-    private int[] padding;
     private ViewPager.OnPageChangeListener listener;
-
-    public AbSlidingTabView(Context context) {
-        this(context, null);
-    }
 
     public AbSlidingTabView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -67,27 +62,25 @@ public class AbSlidingTabView extends LinearLayout {
         return pager;
     }
 
+    /** Set before addItemViews, as the callers do. */
     public void setTabTextColor(int color) {
         textColor = color;
-        updateTabs();
     }
 
     public void setTabSelectColor(int color) {
         selectColor = color;
-        updateTabs();
     }
 
     public void setTabBackgroundResource(int resId) {
         tabBackground = resId;
-        for (int i = 0; i < tabs.getChildCount(); i++) tabs.getChildAt(i).setBackgroundResource(resId);
     }
 
     public void setTabLayoutBackgroundResource(int resId) {
         tabs.setBackgroundResource(resId);
     }
 
+    /** Pads the tabs added so far. */
     public void setTabPadding(int left, int top, int right, int bottom) {
-        padding = new int[] {left, top, right, bottom};
         for (int i = 0; i < tabs.getChildCount(); i++) tabs.getChildAt(i).setPadding(left, top, right, bottom);
     }
 
@@ -110,7 +103,6 @@ public class AbSlidingTabView extends LinearLayout {
             tab.setText(titles.get(i));
             tab.setGravity(Gravity.CENTER);
             if (tabBackground != 0) tab.setBackgroundResource(tabBackground);
-            if (padding != null) tab.setPadding(padding[0], padding[1], padding[2], padding[3]);
             final int index = tabs.getChildCount();
             tab.setOnClickListener(v -> pager.setCurrentItem(index));
             tabs.addView(tab, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1f));

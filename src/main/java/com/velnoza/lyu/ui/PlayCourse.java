@@ -284,7 +284,7 @@ public class PlayCourse extends BaseActivity implements View.OnClickListener,
 		String target = new File(manager.getDownloadDir(), course.getVideoGUID() + ".mp4").getPath();
 		try {
 			manager.addNewDownload(Urls.MobilePlay + "videoGUID=" + course.getVideoGUID(),
-					course.getCourseName(), course.getImageUrl(), target, null);
+					course.getCourseName(), course.getImageUrl(), target);
 			AbToastUtil.showToast(this, R.string.play_download_added);
 		} catch (DbException e) {
 			AbToastUtil.showToast(this, e.getMessage());

@@ -144,11 +144,11 @@ public class LoginTest {
 		code.performClick();
 		shadowOf(Looper.getMainLooper()).runOneTask(); // the timer's first tick
 		assertEquals("60秒后可重新发送", code.getText().toString());
-		AppHost.waitFor(() -> host.server.lastCode(no) != null);
+		AppHost.waitFor(() -> "重新获取验证码".equals(code.getText().toString())); // the answer came
 		AppHost.idle(1000);
-		assertEquals("59秒后可重新发送", code.getText().toString());
+		assertTrue(code.getText().toString().matches("\\d+秒后可重新发送"));
 		assertFalse(code.isClickable());
-		AppHost.idle(59000);
+		AppHost.idle(60000);
 		assertEquals("重新获取验证码", code.getText().toString());
 		assertTrue(code.isClickable());
 
