@@ -3,9 +3,13 @@ package com.ab.http;
 
 public abstract class AbHttpResponseListener {
 
-    public abstract void onStart();
+    /** Before the request; does nothing unless overridden. */
+    public void onStart() {
+    }
 
-    public abstract void onFinish();
+    /** After success or failure; does nothing unless overridden. */
+    public void onFinish() {
+    }
 
     public abstract void onFailure(int statusCode, String content, Throwable error);
 }

@@ -98,14 +98,6 @@ public class PlayCourse extends BaseActivity implements View.OnClickListener,
 		mAbHttpUtil.get(Urls.Course + "courseGUId=" + courseGUId + "&userId=" + userid,
 				new AbStringHttpResponseListener() {
 					@Override
-					public void onStart() {
-					}
-
-					@Override
-					public void onFinish() {
-					}
-
-					@Override
 					public void onSuccess(int statusCode, String content) {
 						try {
 							play(objectMapper.readValue(content, PlayVideo.class));
@@ -170,14 +162,6 @@ public class PlayCourse extends BaseActivity implements View.OnClickListener,
 		params.put("courseGUId", course.getCourseGUId());
 		params.put("stayTime", courseSeconds + "");
 		mAbHttpUtil.post(Urls.SubmitStudyLog, params, new AbStringHttpResponseListener() {
-			@Override
-			public void onStart() {
-			}
-
-			@Override
-			public void onFinish() {
-			}
-
 			@Override
 			public void onSuccess(int statusCode, String content) {
 			}
@@ -252,14 +236,6 @@ public class PlayCourse extends BaseActivity implements View.OnClickListener,
 		params.put("typeValue", "1");
 		params.put("userId", userid + "");
 		mAbHttpUtil.post(Urls.SubmitVideoStat, params, new AbStringHttpResponseListener() {
-			@Override
-			public void onStart() {
-			}
-
-			@Override
-			public void onFinish() {
-			}
-
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				boolean ok;

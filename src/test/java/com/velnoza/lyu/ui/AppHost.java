@@ -18,17 +18,29 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.backend.StandInServer;
 
-/** The host's part: the stand-in backend behind the JVM proxy, the launcher, the clock, a screenshot. */
-public class AppHost {
-	public final StandInServer server;
+/** A test rule doing the host's part: the stand-in backend behind the JVM proxy, the launcher, the clock, a screenshot. */
+public class AppHost extends ExternalResource {
+	public StandInServer server;
 
-	public AppHost() throws Exception {
+	@Override
+	protected void before() throws Exception {
+		restart();
+	}
+
+	@Override
+	protected void after() {
+		stop();
+	}
+
+	/** Starts a new stand-in (fresh state) and points the JVM proxy at it. */
+	public void restart() throws Exception {
 		server = StandInServer.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));

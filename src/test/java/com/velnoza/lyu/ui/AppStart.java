@@ -9,6 +9,7 @@ import com.velnoza.entity.CourseList;
 
 import java.io.File;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,9 +22,11 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+	@Rule
+	public AppHost host = new AppHost();
+
 	@Test
 	public void start() throws Exception {
-		AppHost host = new AppHost();
 		MainActivity main = host.launch();
 		GridView grid = AppHost.firstPage(main);
 		AppHost.idle(100);
@@ -36,6 +39,5 @@ public class AppStart {
 		File png = new File("target/home.png");
 		AppHost.screenshot(main, png);
 		System.out.println("screenshot: " + png.getPath());
-		host.stop();
 	}
 }

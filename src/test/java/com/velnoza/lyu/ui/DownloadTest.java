@@ -30,8 +30,8 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,18 +42,13 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /** Jobs 10 and 12: downloads from a course, the download list, and the network watch. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
-	private AppHost host;
+	@Rule
+	public AppHost host = new AppHost();
 	private MainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
 		DownloadService.DOWNLOAD_MANAGER = null; // a new process
-		host = new AppHost();
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
 	}
 
 	/** Logs in with a paid account, opens the first course and presses its download button. */

@@ -37,8 +37,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,17 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 2-5 and 21 from the launcher: home buttons, course grid, catalog bar and screen; HomeRelativeLayout. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-	private AppHost host;
-
-	@Before
-	public void setUp() throws Exception {
-		host = new AppHost();
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
-	}
+	@Rule
+	public AppHost host = new AppHost();
 
 	/** The launcher's path, keeping the home screen's controller so a test can pause and resume it. */
 	static ActivityController<MainActivity> start() throws Exception {
@@ -158,7 +148,7 @@ public class HomeTest {
 		AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog retry = ShadowDialog.getLatestDialog();
 		assertEquals("是否重新加载？", dialog(R.id.title_text));
-		host = new AppHost();
+		host.restart();
 		retry.findViewById(R.id.confirm_button).performClick();
 		AppHost.waitFor(() -> grid(content, 1).getCount() == 3);
 		assertEquals("涂色1课", name(grid(content, 1), 0));
@@ -168,7 +158,7 @@ public class HomeTest {
 		host.stop();
 		main.findViewById(R.id.radioButton_middle).performClick();
 		AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != retry);
-		host = new AppHost();
+		host.restart();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
 		AppHost.waitFor(() -> home(main).getCount() == 4);
 	}

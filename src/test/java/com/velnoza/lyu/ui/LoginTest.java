@@ -29,8 +29,8 @@ import java.util.Objects;
 import org.codehaus.jackson.map.ObjectMapper;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,18 +40,13 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 6 and 20: login, library login, registration, eye toggles and the account session, from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-	private AppHost host;
+	@Rule
+	public AppHost host = new AppHost();
 	private MainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
-		host = new AppHost();
 		main = host.launch();
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
 	}
 
 	@Test

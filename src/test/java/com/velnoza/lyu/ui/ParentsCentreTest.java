@@ -20,8 +20,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 16-19 in the parents' centre: time limit, study progress, personal centre, update. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentsCentreTest {
-	AppHost host;
+	@Rule
+	public AppHost host = new AppHost();
 	MainActivity main;
 
 	@Before
 	public void start() throws Exception {
-		host = new AppHost();
 		main = host.launch();
-	}
-
-	@After
-	public void stop() {
-		host.stop();
 	}
 
 	/** Records a study entry as PlayCourse does when playback ends. */

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,18 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 13-15 from the home screen's parents' button: the PIN, the centre's tabs, the classify choices. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentsTest {
-	AppHost host;
+	@Rule
+	public AppHost host = new AppHost();
 	MainActivity main;
 
 	@Before
 	public void start() throws Exception {
-		host = new AppHost();
 		main = host.launch();
-	}
-
-	@After
-	public void stop() {
-		host.stop();
 	}
 
 	/** Taps the parents' button and opens the PIN screen it starts. */

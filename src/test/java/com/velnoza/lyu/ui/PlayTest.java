@@ -21,8 +21,8 @@ import com.velnoza.util.CustomHttpClient;
 import com.velnoza.util.DownloadManager;
 
 import org.codehaus.jackson.map.ObjectMapper;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,18 +34,13 @@ import org.robolectric.shadows.ShadowVideoView;
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 	private static final String LOG = "http://learning.example/api/GetStudyLog?userId=1&timediff=0&pageSize=20&pageIndex=1";
-	private AppHost host;
+	@Rule
+	public AppHost host = new AppHost();
 	private MainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
 		DownloadService.DOWNLOAD_MANAGER = null;
-		host = new AppHost();
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
 	}
 
 	/** From the launcher: logs in the test-paid account on the login screen, taps the first course. */

@@ -9,8 +9,7 @@ import android.content.Intent;
 
 import com.ab.util.AbSharedUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,17 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
-	private AppHost host;
-
-	@Before
-	public void setUp() throws Exception {
-		host = new AppHost();
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
-	}
+	@Rule
+	public AppHost host = new AppHost();
 
 	@Test
 	public void splashChecksLibraryAndOpensHomeAfterAnimations() throws Exception {
