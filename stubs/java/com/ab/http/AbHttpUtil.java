@@ -20,7 +20,7 @@ public class AbHttpUtil {
     private int timeout = 10000;
 
     private AbHttpUtil(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context.getApplicationContext();
     }
 
     public static AbHttpUtil getInstance(Context context) {

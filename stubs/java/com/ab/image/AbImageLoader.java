@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.InputStream;
@@ -23,7 +22,6 @@ public class AbImageLoader {
         t.setDaemon(true);
         return t;
     });
-    private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(32);
     /** The url each view should show last; adapters reuse views, so late results for old urls are dropped. */
     private static final Map<ImageView, String> WANTED = new WeakHashMap<ImageView, String>();
 
@@ -36,15 +34,9 @@ public class AbImageLoader {
     /** Shows the image at url in view once loaded; a failed load leaves the view as it is. */
     public void display(final ImageView view, final String url) {
         WANTED.put(view, url);
-        Bitmap cached = CACHE.get(url);
-        if (cached != null) {
-            view.setImageBitmap(cached);
-            return;
-        }
         POOL.execute(() -> {
             final Bitmap bitmap = load(url);
             if (bitmap == null) return;
-            CACHE.put(url, bitmap);
             main.post(() -> {
                 if (url.equals(WANTED.get(view))) view.setImageBitmap(bitmap);
             });
