@@ -94,6 +94,13 @@ public class DownloadTest {
 				NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
+	/** Hands a network change to the watch the manifest registers, at once. */
+	private void networkChanged() {
+		Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+		shadowOf(main.getApplication()).getReceiversForIntent(change).stream()
+				.filter(r -> r instanceof NetBroadCast).findFirst().get().onReceive(main, change);
+	}
+
 	@Test
 	public void downloadPlayRestartDelete() throws Exception {
 		network(ConnectivityManager.TYPE_WIFI);
@@ -132,7 +139,7 @@ public class DownloadTest {
 	public void networkStopPauseResume() throws Exception {
 		network(ConnectivityManager.TYPE_MOBILE); // mobile network: the running download stops and is saved
 		File file = downloadFromCourse();
-		new NetBroadCast().onReceive(main, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		networkChanged();
 		assertEquals("STOPPED", new DownloadManager(main).getDownloadInfo(0).getState());
 		GridView list = openList(main);
 		assertEquals("继续", button(list).getText().toString());
@@ -140,7 +147,7 @@ public class DownloadTest {
 		assertEquals("暂停", button(list).getText().toString());
 		assertEquals("LOADING", ((DownloadInfo) list.getItemAtPosition(0)).getState());
 		network(-1); // no network: it stops again
-		new NetBroadCast().onReceive(main, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		networkChanged();
 		AppHost.idle(100);
 		assertEquals("继续", button(list).getText().toString());
 		assertEquals("STOPPED", new DownloadManager(main).getDownloadInfo(0).getState());

@@ -193,7 +193,8 @@ public class ParentsTest {
 		m.findViewById(R.id.mana_lagout).performClick();
 		main.findViewById(R.id.radioButton_middle).performClick();
 		main.findViewById(R.id.radioButton_small).performClick();
-		AppHost.idle(1000);
+		AppHost.idle(0); // the new category's page replaces the old one
+		AppHost.firstPage(main); // its answer brings the catalogs too
 		main.findViewById(R.id.classify_bar).performClick();
 		GridView bar = (GridView) main.findViewById(R.id.classify_bar_gridview);
 		assertEquals(View.VISIBLE, bar.getVisibility());
