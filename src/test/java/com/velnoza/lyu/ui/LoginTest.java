@@ -137,7 +137,8 @@ public class LoginTest {
 		text(login, R.id.regist_phone).setText(no);
 		text(login, R.id.regist_password).setText("abc123");
 		code.performClick();
-		shadowOf(Looper.getMainLooper()).runOneTask(); // the timer's first tick
+		for (int i = 0; i < 20 && "获取验证码".equals(code.getText().toString()); i++)
+			shadowOf(Looper.getMainLooper()).runOneTask(); // up to the timer's first tick
 		assertEquals("60秒后可重新发送", code.getText().toString());
 		AppHost.waitFor(() -> "重新获取验证码".equals(code.getText().toString())); // the answer came
 		AppHost.idle(1000);
