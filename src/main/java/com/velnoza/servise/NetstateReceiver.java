@@ -12,7 +12,7 @@ public class NetstateReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		ConnectivityManager  connectivityManager=(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo=connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if(networkInfo.isConnected()){
+		if(networkInfo != null && networkInfo.isConnected()){
 			WriteDBThread writeDBThread=new WriteDBThread(context);
 			writeDBThread.start();
 		}

@@ -1,5 +1,6 @@
 package com.velnoza.util;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
@@ -33,7 +34,7 @@ public class CustomHttpClient {
 			for (int i = 0; i < nameValuePairs.size(); i++) {
 				sb.append(nameValuePairs.get(i).getName());
 				sb.append("=");
-				sb.append(nameValuePairs.get(i).getValue());
+				sb.append(Uri.encode(nameValuePairs.get(i).getValue()));
 				if (i != nameValuePairs.size() - 1) {
 					sb.append("&");
 				}
@@ -95,6 +96,9 @@ public class CustomHttpClient {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (httpConn != null) {
+				httpConn.disconnect();
 			}
 		}
 		return null;

@@ -24,6 +24,7 @@ public class Jsonclassify {
 	 * @return
 	 */
 	public static List<Item> getChildsFromStr(String str) {
+		items = new ArrayList<Item>();
 		try {
 			JSONObject jsonObject = new JSONObject(str);
 			Log.i("info", "--->jsonObject" + str);
@@ -31,8 +32,6 @@ public class Jsonclassify {
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject json_yiji = jsonArray.getJSONObject(i);
-
-				items = new ArrayList<Item>();
 
 				JSONArray json_arrArray = json_yiji.getJSONArray("CataLogList");
 				for (int j = 0; j < json_arrArray.length(); j++) {

@@ -24,6 +24,7 @@ public class Jsonclassify2 {
 	 * @return
 	 */
 	public static List<Item> getChildsFromStr(String str) {
+		items = new ArrayList<Item>();
 		try {
 			JSONObject jsonObject = new JSONObject(str);
 			Log.i("info", "--->jsonObject" + str);
@@ -32,7 +33,6 @@ public class Jsonclassify2 {
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject json_yiji = jsonArray.getJSONObject(i);
-				items = new ArrayList<Item>();
 				String parentname = json_yiji.getString("CatalogName");
 
 				JSONArray json_arrArray = json_yiji.getJSONArray("CataLogList");

@@ -1,5 +1,6 @@
 package com.velnoza.util;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.util.List;
@@ -18,7 +19,7 @@ public class Urlutil {
 		for (int i = 0; i < nameValuePairs.size(); i++) {
 			sb.append(nameValuePairs.get(i).getName());
 			sb.append("=");
-			sb.append(nameValuePairs.get(i).getValue());
+			sb.append(Uri.encode(nameValuePairs.get(i).getValue()));
 			if (i!=nameValuePairs.size()-1) {
 				sb.append("&");
 			}

@@ -214,6 +214,7 @@ public class Collection extends BaseActivity implements OnClickListener {
 			pageView.setTag(holdView);
 			GridView gridView = holdView.gridView;
 			adapter = new CollecitonAdapter(Collection.this,mAbHttpUtil,userid);
+			adapter.setFlag(flag);
 			gridView.setAdapter(adapter);
 			viewpager_bar.setVisibility(View.VISIBLE);
 			if(position==0){
@@ -237,6 +238,8 @@ public class Collection extends BaseActivity implements OnClickListener {
 	}
 
 	protected void netTask(int index) {
+		// the page's own adapter: a later page may be made before this answer comes
+		final CollecitonAdapter pageAdapter = adapter;
 		String httpUrl = "http://service.example/api/GetStoreList?userid="+userid+"&pageIndex="+index;
 		Log.i("name",httpUrl);
 		if (mAbHttpUtil == null) {
@@ -257,8 +260,8 @@ public class Collection extends BaseActivity implements OnClickListener {
 							if (content != null) {
 								try {
 									ArrayItem listItem = objectMapper.readValue(content, ArrayItem.class);
-									adapter.appendToList((ArrayList<CourseList>) listItem.getStoreList(),true);
-									setVisible(index);
+									pageAdapter.appendToList((ArrayList<CourseList>) listItem.getStoreList(),true);
+									setVisible(viewpagetr.getCurrentItem() + 1);
 								} catch (JsonParseException e) {
 									e.printStackTrace();
 								} catch (JsonMappingException e) {

@@ -212,6 +212,10 @@ public class LoginActivity extends BaseActivity {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						time.cancel();
+						time.onFinish();
+						new SweetAlertDialog(LoginActivity.this)
+								.setContentText("获取验证码失败").show();
 					}
 
 					@Override
@@ -281,10 +285,13 @@ public class LoginActivity extends BaseActivity {
 							}
 						} catch (JsonParseException e) {
 							e.printStackTrace();
+							AbToastUtil.showToast(LoginActivity.this, "登录失败");
 						} catch (JsonMappingException e) {
 							e.printStackTrace();
+							AbToastUtil.showToast(LoginActivity.this, "登录失败");
 						} catch (IOException e) {
 							e.printStackTrace();
+							AbToastUtil.showToast(LoginActivity.this, "登录失败");
 						}
 					}
 
@@ -377,10 +384,13 @@ public class LoginActivity extends BaseActivity {
 							}
 						} catch (JsonParseException e) {
 							e.printStackTrace();
+							AbToastUtil.showToast(LoginActivity.this, "登录失败");
 						} catch (JsonMappingException e) {
 							e.printStackTrace();
+							AbToastUtil.showToast(LoginActivity.this, "登录失败");
 						} catch (IOException e) {
 							e.printStackTrace();
+							AbToastUtil.showToast(LoginActivity.this, "登录失败");
 						}
 					}
 
@@ -495,6 +505,9 @@ public class LoginActivity extends BaseActivity {
 				String regist_nuber = regist_phone.getText().toString();
 				if (!AbStrUtil.isEmpty(regist_nuber)
 						&& AbStrUtil.isMobileNo(regist_nuber)) {
+					if (time != null) {
+						time.cancel();
+					}
 					time = new TimeCount(60000, 1000);
 					rigistYanzhen(regist_nuber);
 				} else {
@@ -689,6 +702,14 @@ public class LoginActivity extends BaseActivity {
 					Configs.userPwd));
 		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/* 定义一个倒计时的内部类 */

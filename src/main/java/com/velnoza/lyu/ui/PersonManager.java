@@ -168,17 +168,18 @@ public class PersonManager extends BaseActivity{
 					// getVersion returns this text when the installed package info can't be read,
 					// so no comparison is made then.
 					if (data.getVersion() != null && !getVersion().equals("版本号未知")) {
-						data.getVersion().getVersionId().split(".");
-						String[] bendi = getVersion().split(".");
-						for (int i = 0; i < bendi.length; i++) {
+						String[] fuwu = data.getVersion().getVersionId().split("\\.");
+						String[] bendi = getVersion().split("\\.");
+						// versions are compared part by part as numbers, a missing part counting as 0;
+						// the first part that differs decides
+						int iver1 = 0, iver2 = 0;
+						for (int i = 0; iver1 == iver2 && i < Math.max(fuwu.length, bendi.length); i++) {
+							iver1 = i < fuwu.length ? Integer.parseInt(fuwu[i]) : 0;
+							iver2 = i < bendi.length ? Integer.parseInt(bendi[i]) : 0;
 						}
-						// versions are compared as numbers with the dots removed
-						int iver1 = Integer.parseInt(data.getVersion().getVersionId().replaceAll("\\.", ""));
-						int iver2 = Integer.parseInt(getVersion().replaceAll("\\.", ""));
 						Log.i("name", iver1 + "----" + iver2);
-						// For example, server "1.2.4" gives 124 and installed "1.2.3" gives 123,
-						// so the update prompt is shown; equal or lower gives the up-to-date
-						// notice.
+						// For example, server "1.2.10" against installed "1.2.9" stops at 10 > 9, so
+						// the update prompt is shown; equal or lower gives the up-to-date notice.
 						if (iver1 > iver2) {
 							showVersion(data.getVersion());
 						} else {

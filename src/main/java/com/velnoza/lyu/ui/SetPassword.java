@@ -178,10 +178,13 @@ public class SetPassword extends BaseActivity implements View.OnClickListener {
 		case R.id.set_sure:
 			if (AbSharedUtil.getString(getApplicationContext(),
 					Configs.YanzPass) == null) {
-				// An empty first_password marks the first of the two setup entries. Confirming
-				// with nothing typed leaves it empty, so the next confirm counts as a first entry
-				// again.
-				if (AbStrUtil.isEmpty(first_password.toString())) {
+				// An empty first_password marks the first of the two setup entries. An entry of
+				// fewer than four digits is not taken, so the next confirm counts as the same
+				// entry again.
+				if (password.length() < 4) {
+					AbToastUtil.showToast(getApplicationContext(),
+							getResources().getString(R.string.pass_error));
+				} else if (AbStrUtil.isEmpty(first_password.toString())) {
 					first_password.append(password.toString());
 					eidt_1.setText("");
 					eidt_2.setText("");
@@ -201,6 +204,18 @@ public class SetPassword extends BaseActivity implements View.OnClickListener {
 						finish();
 						IntentUtil.openActivity(SetPassword.this,
 								PersonManager.class, null);
+					} else {
+						// the two entries differ: the setup starts again from the first entry
+						first_password.delete(0, first_password.length());
+						eidt_1.setText("");
+						eidt_2.setText("");
+						eidt_3.setText("");
+						eidt_4.setText("");
+						password.delete(0, password.length());
+						set_pass.setText(getResources().getString(
+								R.string.first_login));
+						AbToastUtil.showToast(getApplicationContext(),
+								getResources().getString(R.string.pass_error));
 					}
 				}
 			} else {

@@ -118,6 +118,17 @@ public class CollectionTest {
 	}
 
 	@Test
+	public void lateAnswersFillTheirOwnPages() throws Exception {
+		Collection c = open(17);
+		assertEquals("3", text(c, R.id.total_page));
+		ViewPager pager = (ViewPager) c.findViewById(R.id.viewpagetr);
+		pager.setCurrentItem(1);
+		pager.setCurrentItem(2); // before page 2's answer has come
+		AppHost.waitFor(() -> grid(c, 1).getCount() == 8 && grid(c, 2).getCount() == 1);
+		assertEquals("3", text(c, R.id.current_page));
+	}
+
+	@Test
 	public void tapPlaysUnderAccessChecks() throws Exception {
 		Collection c = open(1);
 		GridView g = grid(c, 0);

@@ -146,7 +146,7 @@ public class ParentsCentreTest {
 		AppHost.waitFor(() -> "安装包校验失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("100%", text(progress, R.id.title_text));
 		assertNull(shadowOf(m).getNextStartedActivity());
-		host.server.setVersion("1.0");
+		host.server.setVersion("0.9.10"); // older than the installed 1.0, part by part
 		m.findViewById(R.id.button_update).performClick();
 		AppHost.waitFor(() -> "当前是最新版本".equals(dialog(R.id.content_text)));
 	}

@@ -17,10 +17,13 @@ import com.velnoza.fragment.Classify_fragment;
 import com.velnoza.fragment.Personnel_fragment;
 import com.velnoza.fragment.Progress_mana_fragment;
 import com.velnoza.fragment.Time_mana_fragment;
+import com.velnoza.util.Jsonclassify;
+import com.velnoza.util.Jsonclassify2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -117,6 +120,11 @@ public class ParentsTest {
 		assertEquals(p.getString(R.string.input_repet), ShadowToast.getTextOfLatestToast());
 		assertEquals(p.getString(R.string.input_repet), text(p.findViewById(R.id.set_pass), R.id.set_pass));
 		assertEquals("", text(p.findViewById(R.id.eidt_1), R.id.eidt_1));
+		type(p, R.id.button_5, R.id.button_6, R.id.button_7, R.id.button_8, R.id.set_sure); // differs
+		assertEquals(p.getString(R.string.pass_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(p.getString(R.string.first_login), text(p.findViewById(R.id.set_pass), R.id.set_pass));
+		assertEquals("", text(p.findViewById(R.id.eidt_1), R.id.eidt_1));
+		type(p, PIN);
 		type(p, PIN);
 		assertTrue(p.isFinishing());
 		assertNotNull(opened(p));
@@ -200,5 +208,21 @@ public class ParentsTest {
 		assertEquals(View.VISIBLE, bar.getVisibility());
 		AppHost.idle(100);
 		assertEquals(Arrays.asList("语言(5)", "数学(3)"), texts(bar, R.id.mTextView));
+	}
+
+	/** A catalog node in the GetCataListForParents reply. */
+	static String node(String tag, String... children) {
+		return "{\"TagId\":\"" + tag + "\",\"CatalogName\":\"n" + tag + "\",\"ParentId\":\"" + tag.substring(0, tag.length() - 2)
+				+ "\",\"IsChoose\":0,\"VideoCount\":1,\"CataLogList\":[" + String.join(",", children) + "]}";
+	}
+
+	@Test
+	public void catalogRepliesKeepEveryTopGroup() {
+		String three = node("01", node("0101", node("010101"))) + "," + node("02", node("0201", node("020101")));
+		assertEquals(Arrays.asList("010101", "020101"), Jsonclassify.getChildsFromStr("{\"apiCatalogList\":[" + three + "]}")
+				.stream().map(i -> i.getTagId()).collect(Collectors.toList()));
+		String two = node("04", node("0401")) + "," + node("05", node("0501"));
+		assertEquals(Arrays.asList("0401", "0501"), Jsonclassify2.getChildsFromStr("{\"apiCatalogList\":[" + two + "]}")
+				.stream().map(i -> i.getTagId()).collect(Collectors.toList()));
 	}
 }
