@@ -102,6 +102,11 @@ public class StandInServer {
 		((Map<String, Object>) data.get("version")).put("VersionId", versionId);
 	}
 
+	/** Test hook: every course twice over, so a category's grid has more pages. */
+	public synchronized void doubleCourses() {
+		courses.addAll(new ArrayList<Map<String, Object>>(courses));
+	}
+
 	/** The last code the stand-in SMS gateway issued for a number, or null. */
 	public synchronized String lastCode(String mobileNo) {
 		return codes.get(mobileNo);

@@ -79,8 +79,9 @@ public class CollecitonAdapter extends MBaseAdapter<CourseList> {
 					if(!content.contains("0"))
 					{
 						// The row is removed only when the response text contains no '0' character
-						// at all. item is the position captured at bind time.
-						deletToList(item);
+						// at all. It is found by its item, as earlier removals may have moved it.
+						getAdapterDate().remove(courseList);
+						notifyDataSetChanged();
 					}
 				}
 				@Override

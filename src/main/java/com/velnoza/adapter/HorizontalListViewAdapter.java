@@ -53,9 +53,12 @@ public class HorizontalListViewAdapter extends MBaseAdapter<CataList> {
         // The label is the catalogue name followed by its video count in brackets; for example, a
         // name of Math with 12 videos gives "Math(12)".
         holdView.tv_title.setText(getItem(position).getCatalogName()+"("+getItem(position).getVideoCount()+")");
-        // Only the row at the flag position has its colour set here.
+        // The row at the flag position takes the theme colour; every other row, recycled ones too,
+        // the layout's #333333.
         if (flag == position) {
-            holdView.tv_title.setTextColor(R.color.textmain_color);
+            holdView.tv_title.setTextColor(context.getResources().getColor(R.color.textmain_color));
+        } else {
+            holdView.tv_title.setTextColor(0xFF333333);
         }
         return convertView;
     }

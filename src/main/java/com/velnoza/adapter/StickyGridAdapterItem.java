@@ -44,8 +44,8 @@ public class StickyGridAdapterItem extends BaseAdapter implements
 		mInflater = LayoutInflater.from(context);
 		this.mGridView = mGridView;
 		this.context = context;
-		// No seeding happens. Items that start chosen are shown selected but enter the map only
-		// after a click.
+		// Items that start chosen enter the map here, so the first callback already includes them.
+		for (Item item : list) if (item.getIschoose() == 1) map.put(item.getTagId(), item.getTagId());
 		mBacks = mCallBacks;
 	}
 

@@ -237,10 +237,13 @@ public class ContentFragment extends BaseFragment {
 						setVisible(1);
 					} catch (JsonParseException e) {
 						e.printStackTrace();
+						DialogToast(0);
 					} catch (JsonMappingException e) {
 						e.printStackTrace();
+						DialogToast(0);
 					} catch (IOException e) {
 						e.printStackTrace();
+						DialogToast(0);
 					}
 				}
 			}
@@ -251,7 +254,10 @@ public class ContentFragment extends BaseFragment {
 	 * 网络链接 index 页码
 	 */
 	protected void netTask(final int index) {
-		// Loads one page only. Page count and catalogs stay as refreshTask left them.
+		// Loads one page only, into that page's grid even when the user has moved on meanwhile. Page
+		// count and catalogs stay as refreshTask left them.
+		final CourseItemAdapter pageAdapter = (CourseItemAdapter) ((GridView) maAdapter.getAdapteData()
+				.get(index - 1).findViewById(R.id.gridView_course)).getAdapter();
 		final String url = "http://api.example/api/index?userid="
 				+ userid + "&tagId=" + topid + "&isCataLog=0&pageIndex="
 				+ index;
@@ -285,16 +291,19 @@ public class ContentFragment extends BaseFragment {
 						viewpager_bar.setVisibility(View.GONE);
 						ArrayItem listItem = objectMapper.readValue(content,
 								ArrayItem.class);
-						adapter.appendToList(
+						pageAdapter.appendToList(
 								(ArrayList<CourseList>) listItem
 										.getApiCourseList(), true);
-						setVisible(index);
+						setVisible(viewpagetr.getCurrentItem() + 1);
 					} catch (JsonParseException e) {
 						e.printStackTrace();
+						DialogToast(index);
 					} catch (JsonMappingException e) {
 						e.printStackTrace();
+						DialogToast(index);
 					} catch (IOException e) {
 						e.printStackTrace();
+						DialogToast(index);
 					}
 				}
 			}

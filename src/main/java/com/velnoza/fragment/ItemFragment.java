@@ -116,6 +116,7 @@ public class ItemFragment extends Fragment implements  StickyGridAdapter.CallBac
 		}
 		
 		BasicNameValuePair nameValuePair2 = new BasicNameValuePair("TagId", tagid);
+		namevaluepairs.clear(); // a recreated view must not send them twice
 		namevaluepairs.add(nameValuePair1);
 		namevaluepairs.add(nameValuePair2);
 		initDate();
@@ -160,6 +161,7 @@ public class ItemFragment extends Fragment implements  StickyGridAdapter.CallBac
 							mGridView, ItemFragment.this));
 					dialog.setVisibility(View.GONE);
 				} else if (msg.what == 2) {
+					dialog.setVisibility(View.GONE);
 					Toast.makeText(mActivity, "访问网络出错", 300).show();
 				}
 			}
@@ -203,10 +205,11 @@ public class ItemFragment extends Fragment implements  StickyGridAdapter.CallBac
 			Handler handler=new Handler(){
 				public void handleMessage(android.os.Message msg) {
 					super.handleMessage(msg);
+					if (getActivity() == null) return; // the user has left this tab: no one to tell
 					try {
 						JSONObject json=new JSONObject((String) msg.obj);
 						// A result above 0 shows the success dialog. Otherwise the server's msg is
-						// shown. Parse errors are only printed.
+						// shown. An answer that does not parse shows the network error toast.
 						int result=json.getInt("result");
 						String message=json.getString("msg");
 						if(result>0){
@@ -232,6 +235,7 @@ public class ItemFragment extends Fragment implements  StickyGridAdapter.CallBac
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(mActivity, "访问网络出错", 300).show();
 					}
 					
 					
@@ -254,6 +258,8 @@ public class ItemFragment extends Fragment implements  StickyGridAdapter.CallBac
 						if(tagids==null){
 							tagids=tagid;
 						}
+						// Each submit fills a list of its own, so two quick taps do not mix their parameters.
+						List<NameValuePair> namevaluepairs2 = new ArrayList<NameValuePair>();
 						BasicNameValuePair nameValuePair4 = new BasicNameValuePair("userId", userid+"");
 						BasicNameValuePair nameValuePair5 = new BasicNameValuePair("tagIds", tagids);
 						namevaluepairs2.add(nameValuePair4);

@@ -44,8 +44,7 @@ public class Lv_fragment extends Fragment implements XListView.IXListViewListene
 	private Activity mActivity ;
 	private MyApplication app ;
 	/**
-	 * Starts at 2 because page 1 is always fetched by initDate and onRefresh. onRefresh does not
-	 * reset it.
+	 * Starts at 2 because page 1 is always fetched by initDate and onRefresh, which set it back to 2.
 	 */
 	private int pageNum = 2;
 	private List<Progresstime> progresstimes = new ArrayList<Progresstime>();
@@ -101,6 +100,7 @@ public class Lv_fragment extends Fragment implements XListView.IXListViewListene
 		BasicNameValuePair nameValuePair1 = new BasicNameValuePair("userId",userid+"");
 		BasicNameValuePair nameValuePair2 = new BasicNameValuePair("timediff", typeid);
 		BasicNameValuePair nameValuePair3 = new BasicNameValuePair("pageSize","8");
+		nameValuePairs.clear(); // a recreated view must not send them twice
 		nameValuePairs.add(nameValuePair1);
 		nameValuePairs.add(nameValuePair2);
 		nameValuePairs.add(nameValuePair3);
@@ -122,6 +122,7 @@ public class Lv_fragment extends Fragment implements XListView.IXListViewListene
 	}
 	ProgressDialog pd;
 	private void initDate() {
+		pageNum = 2;
 		new AsyncTask<String, Void, List<Progresstime>>() {
                  //开始去加载数据
 			@Override
@@ -169,6 +170,7 @@ public class Lv_fragment extends Fragment implements XListView.IXListViewListene
 
 	@Override
 	public void onRefresh() {
+		pageNum = 2;
 		new CusTask().execute(getPath() + 1);
 		listview.setRefreshTime();
 	}

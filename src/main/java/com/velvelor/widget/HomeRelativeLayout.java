@@ -36,6 +36,7 @@ public class HomeRelativeLayout extends RelativeLayout {
 		// Reads index 0 of the HomeRelativeLayout styleable, or 1.0f when the attribute is not
 		// set.
 		scale_size = typedArray.getFloat(0, 1.0f);
+		typedArray.recycle();
 		scaleAnimationHelper = new ScaleAnimationHelper(scale_size);
 	}
 	public HomeRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
@@ -43,6 +44,7 @@ public class HomeRelativeLayout extends RelativeLayout {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.HomeRelativeLayout);
 		scale_size = typedArray.getFloat(0, 1.0f);
+		typedArray.recycle();
 		scaleAnimationHelper = new ScaleAnimationHelper(scale_size);
 	}
 
@@ -63,6 +65,9 @@ public class HomeRelativeLayout extends RelativeLayout {
 				Log.e("water", "is range");
 				mOnViewClick.onClick(this.getId());
 			}
+			scaleAnimationHelper.ScaleOutAnimation(this);
+			break;
+		case MotionEvent.ACTION_CANCEL: // a parent took the gesture: no click, but scale back
 			scaleAnimationHelper.ScaleOutAnimation(this);
 			break;
 		default:

@@ -28,7 +28,7 @@ public class MBasePagerAdapter extends PagerAdapter {
 		}
 	}
 	/**
-	 * Only a clearing call changes the pages; with isClearOld false the list stays as it is. This
+	 * A clearing call replaces the pages; with isClearOld false the views are added at the end. This
 	 * method and the top variants do not notify, so update() must follow before the pager lays out
 	 * again.
 	 */
@@ -36,8 +36,8 @@ public class MBasePagerAdapter extends PagerAdapter {
 		if(list != null){
 			if (isClearOld) {
 				mList.clear();
-				mList.addAll(list);
 			}
+			mList.addAll(list);
 		}
 	}
 	/**

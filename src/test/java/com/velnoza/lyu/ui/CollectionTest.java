@@ -94,10 +94,12 @@ public class CollectionTest {
 		assertNotEquals(before, shadowOf(edit.getBackground()).getCreatedFromResId());
 		View del = first.getChildAt(0).findViewById(R.id.collect_button);
 		assertEquals(View.VISIBLE, del.getVisibility());
-		String gone = name(first, 0);
-		del.performClick();
-		AppHost.waitFor(() -> first.getCount() == 7);
-		assertNotEquals(gone, name(first, 0));
+		String gone = name(first, 0), gone2 = name(first, 1);
+		del.performClick(); // then the second row's, the first answer having come but not been handled
+		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("AbHttpUtil"))) Thread.sleep(20);
+		first.getChildAt(1).findViewById(R.id.collect_button).performClick();
+		AppHost.waitFor(() -> first.getCount() == 6);
+		for (int i = 0; i < 6; i++) assertTrue(!name(first, i).equals(gone) && !name(first, i).equals(gone2));
 
 		// Refused: the course left the store meanwhile, the server answers {"Result":0}, the row stays.
 		String kept = name(first, 0);
@@ -107,7 +109,7 @@ public class CollectionTest {
 		first.getChildAt(0).findViewById(R.id.collect_button).performClick();
 		AppHost.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("AbHttpUtil")));
 		AppHost.idle(100);
-		assertEquals(7, first.getCount());
+		assertEquals(6, first.getCount());
 		assertEquals(kept, name(first, 0));
 
 		c.findViewById(R.id.back).performClick();

@@ -164,6 +164,19 @@ public class HomeTest {
 	}
 
 	@Test
+	public void pageSwipedPastBeforeItsAnswerStillFills() throws Exception {
+		host.server.doubleCourses(); // 3-6岁 then has 22 courses: three pages
+		MainActivity main = start().get();
+		View content = main.findViewById(R.id.id_content);
+		ViewPager pager = (ViewPager) content.findViewById(R.id.viewpagetr);
+		AppHost.waitFor(() -> home(main).getCount() == 8);
+		pager.setCurrentItem(1);
+		pager.setCurrentItem(2); // before page 2's answer
+		AppHost.waitFor(() -> grid(content, 1).getCount() == 8 && grid(content, 2).getCount() == 6);
+		assertEquals("3", text(main.findViewById(R.id.current_page)));
+	}
+
+	@Test
 	public void courseTapChecksLoginAndAccess() throws Exception {
 		ActivityController<MainActivity> home = start();
 		MainActivity main = home.get();
@@ -278,6 +291,10 @@ public class HomeTest {
 		assertEquals(1f, scaleAtEnd(layout), 0.001f);
 		layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_DOWN, 50, 50, 0));
 		layout.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 150, 50, 0));
+		assertEquals(1, clicks.size());
+		layout.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_CANCEL, 50, 50, 0)); // a scrolling parent took it
+		assertEquals(1f, scaleAtEnd(layout), 0.001f);
 		assertEquals(1, clicks.size());
 	}
 

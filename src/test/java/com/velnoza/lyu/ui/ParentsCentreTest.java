@@ -88,7 +88,7 @@ public class ParentsCentreTest {
 		AppHost.idle(100);
 		ViewPager pager = (ViewPager) m.findViewById(R.id.vp_progress);
 		RadioGroup tabs = (RadioGroup) m.findViewById(R.id.rg_progress);
-		for (int t = 0; t < 3; t++) {
+		for (int t : new int[] { 0, 1, 2, 0 }) { // back on today, its view made anew loads from page 1 again
 			tabs.getChildAt(t).performClick();
 			assertEquals(t, pager.getCurrentItem());
 			ListView list = (ListView) page(m, pager, t).findViewById(R.id.listview);
@@ -98,8 +98,9 @@ public class ParentsCentreTest {
 			find(list, "加载更多").performClick();
 			AppHost.waitFor(() -> rows(list) == 9);
 		}
-		tabs.getChildAt(0).performClick();
 		View today = page(m, pager, 0);
+		((ListView) today.findViewById(R.id.listview)).setSelection(0); // back to the top
+		AppHost.idle(100);
 		AppHost.waitFor(() -> texts(today, R.id.classname_lv_progress).size() > 0);
 		find(today, texts(today, R.id.classname_lv_progress).get(0)).performClick(); // the newest: course-09
 		Intent play = shadowOf(m).getNextStartedActivity();

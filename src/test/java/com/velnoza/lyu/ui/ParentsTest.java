@@ -21,6 +21,7 @@ import com.velnoza.fragment.Time_mana_fragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -189,6 +190,13 @@ public class ParentsTest {
 		AppHost.waitFor(() -> texts(page, R.id.text).size() > 0);
 		assertEquals(Arrays.asList("节日", "自然"), texts(page, R.id.text));
 		assertEquals("主题", text((View) ((GridView) page.findViewById(R.id.asset_grid)).getChildAt(0).getTag(), R.id.header));
+		find(page, "节日").performClick();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		page.findViewById(R.id.confirm).performClick();
+		m.findViewById(R.id.mana_time).performClick(); // the user leaves before the answer
+		m.getSupportFragmentManager().executePendingTransactions();
+		for (Thread t : Thread.getAllStackTraces().keySet()) if (!before.contains(t) && t.getName().startsWith("Thread-")) t.join(10000);
+		AppHost.idle(100); // the answer comes to a tab that is gone
 
 		m.findViewById(R.id.mana_lagout).performClick();
 		main.findViewById(R.id.radioButton_middle).performClick();
