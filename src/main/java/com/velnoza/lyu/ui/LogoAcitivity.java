@@ -17,7 +17,6 @@ import com.ab.util.AbSharedUtil;
 import com.ab.util.AbToastUtil;
 import com.andbase.global.BaseActivity;
 import com.velnoza.entity.Loading;
-import com.velnoza.lyu.R;
 import com.velnoza.utils.IntentUtil;
 
 import java.io.IOException;

@@ -31,7 +31,6 @@ import com.velnoza.entity.CataList;
 import com.velnoza.entity.Course;
 import com.velnoza.entity.Item;
 import com.velnoza.fragment.ContentFragment;
-import com.velnoza.lyu.R;
 import com.velnoza.util.AccountUtils;
 import com.velnoza.utils.ButtonMusic;
 import com.velnoza.utils.IntentUtil;
