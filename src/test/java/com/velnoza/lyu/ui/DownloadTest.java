@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 10 and 12: downloads from a course, the download list, and the network watch. */
+/** Downloads from a course, the download list, and the network watch. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 	@Rule

@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2-5 and 21 from the launcher: home buttons, course grid, catalog bar and screen; HomeRelativeLayout. */
+/** From the launcher: home buttons, course grid, catalog bar and screen; HomeRelativeLayout. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	@Rule

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 20: login, library login, registration, eye toggles and the account session, from the home screen. */
+/** Login, library login, registration, eye toggles and the account session, from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	@Rule

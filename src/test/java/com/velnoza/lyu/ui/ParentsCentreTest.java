@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16-19 in the parents' centre: time limit, study progress, personal centre, update. */
+/** In the parents' centre: time limit, study progress, personal centre, update. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentsCentreTest {
 	@Rule

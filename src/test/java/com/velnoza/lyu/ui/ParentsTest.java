@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13-15 from the home screen's parents' button: the PIN, the centre's tabs, the classify choices. */
+/** From the home screen's parents' button: the PIN, the centre's tabs, the classify choices. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentsTest {
 	@Rule

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Jobs 8, 9 and 11: playing a course, the rest timer, playing a downloaded file. */
+/** Playing a course, the rest timer, playing a downloaded file. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 	private static final String LOG = "http://learning.example/api/GetStudyLog?userId=1&timediff=0&pageSize=20&pageIndex=1";
