@@ -191,15 +191,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 		Animation translateAnimation1 = AnimationUtils.loadAnimation(this,
 				R.anim.rote_anime_bottom);
 
-		// A repeat count of -1 is Animation.INFINITE. With REVERSE, each cycle plays forward and
-		// then back.
-		translateAnimation1.setRepeatCount(-1);
+		// With REVERSE, each cycle plays forward and then back.
+		translateAnimation1.setRepeatCount(Animation.INFINITE);
 		translateAnimation1.setRepeatMode(Animation.REVERSE);
-		translateAnimation.setRepeatCount(-1);
+		translateAnimation.setRepeatCount(Animation.INFINITE);
 		translateAnimation.setRepeatMode(Animation.REVERSE);
 		Animation translateAnimation2 = AnimationUtils.loadAnimation(this,
 				R.anim.rote_anime_bottom_right);
-		translateAnimation2.setRepeatCount(-1);
+		translateAnimation2.setRepeatCount(Animation.INFINITE);
 		translateAnimation2.setRepeatMode(Animation.REVERSE);
 		// Both shadows share one Animation instance, so they move in step.
 		image_shadow.setAnimation(translateAnimation);

@@ -86,7 +86,7 @@ public class SleepActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KEYCODE_BACK; skipping super keeps back from closing the countdown.
-		return 4 == keyCode ? false : super.onKeyDown(keyCode, event);
+		// Skipping super keeps back from closing the countdown.
+		return KeyEvent.KEYCODE_BACK == keyCode ? false : super.onKeyDown(keyCode, event);
 	}
 }
