@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
 		AbRequestParams params = new AbRequestParams();
 		params.put("mobileNo", name);
 		params.put("pwd", password);
-		params.put("yzm", yanzhengma + "");
+		params.put("yzm", yanzhengma);
 		mAbHttpUtil.post("http://api.example/api/Register", params,
 				new AbStringHttpResponseListener() {
 					@Override
@@ -236,8 +236,7 @@ public class LoginActivity extends BaseActivity {
 		AbRequestParams params = new AbRequestParams();
 		params.put("mobileNo", name);
 		params.put("pwd", password);
-		params.put("groupId", new StringBuilder(String.valueOf(item.getGroupId()))
-				.toString());
+		params.put("groupId", String.valueOf(item.getGroupId()));
 		mAbHttpUtil.post("http://api.example/api/Login", params,
 				new AbStringHttpResponseListener() {
 					@Override

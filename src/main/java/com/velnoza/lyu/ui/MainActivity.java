@@ -339,7 +339,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 				if (classify_bar_gridview.getVisibility() == View.VISIBLE) {
 					classify_bar_gridview.setVisibility(View.GONE);
 				} else {
-					listcate = new ArrayList<Item>();
 					// mContentFragment is set during onCreate, so it exists before any click
 					// arrives.
 					listcate = mContentFragment.CatalogList();
