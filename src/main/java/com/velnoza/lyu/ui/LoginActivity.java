@@ -46,7 +46,7 @@ import org.codehaus.jackson.map.JsonMappingException;
 
 public class LoginActivity extends BaseActivity {
 	private ImageButton back;
-	private String contenta;
+	private String loginContent;
 	private ImageView image_back, image_shadow, image_shadow1;
 	private LibrarySelect librarySelect;
 	private EditText select_lib, libray_phone, libray_password, my_phone,
@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity {
 				new AbStringHttpResponseListener() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
-						contenta = content;
+						loginContent = content;
 						try {
 							Register register = objectMapper.readValue(content,
 									Register.class);
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity {
 									}
 									finish();
 									AccountUtils.writeLoginMember(
-											LoginActivity.this, contenta,
+											LoginActivity.this, loginContent,
 											objectMapper);
 									AbToastUtil.showToast(
 											getApplicationContext(),
@@ -329,7 +329,7 @@ public class LoginActivity extends BaseActivity {
 				new AbStringHttpResponseListener() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
-						contenta = content;
+						loginContent = content;
 						Log.i("lyx", content);
 						try {
 							Register register = objectMapper.readValue(content,
@@ -366,7 +366,7 @@ public class LoginActivity extends BaseActivity {
 										e.printStackTrace();
 									}
 									AccountUtils.writeLoginMember(
-											LoginActivity.this, contenta,
+											LoginActivity.this, loginContent,
 											objectMapper);
 									finish();
 									AbToastUtil.showToast(

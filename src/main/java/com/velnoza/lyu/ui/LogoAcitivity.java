@@ -184,8 +184,8 @@ public class LogoAcitivity extends BaseActivity {
 	}
 
 	private void loadMainUI() {
-		Intent himalayaIntent = new Intent(this, MainActivity.class);
-		startActivity(himalayaIntent);
+		Intent mainIntent = new Intent(this, MainActivity.class);
+		startActivity(mainIntent);
 		finish();
 	}
 
