@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 	ContentFragment mContentFragment;
 	private LibraryAdapter adapter;
 
-	int wight = 0;
+	int width = 0;
 	private int theme = 1;
 	private List<View> pagers = new ArrayList<View>();
 	private RelativeLayout rootView = null;
