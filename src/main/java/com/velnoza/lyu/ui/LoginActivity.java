@@ -46,7 +46,7 @@ import org.codehaus.jackson.map.JsonMappingException;
 
 public class LoginActivity extends BaseActivity {
 	private ImageButton back;
-	private String contenta;
+	private String loginContent;
 	private ImageView image_back, image_shadow, image_shadow1;
 	private LibrarySelect librarySelect;
 	private EditText select_lib, libray_phone, libray_password, my_phone,
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
 		AbRequestParams params = new AbRequestParams();
 		params.put("mobileNo", name);
 		params.put("pwd", password);
-		params.put("yzm", yanzhengma + "");
+		params.put("yzm", yanzhengma);
 		mAbHttpUtil.post("http://api.example/api/Register", params,
 				new AbStringHttpResponseListener() {
 					@Override
@@ -236,13 +236,12 @@ public class LoginActivity extends BaseActivity {
 		AbRequestParams params = new AbRequestParams();
 		params.put("mobileNo", name);
 		params.put("pwd", password);
-		params.put("groupId", new StringBuilder(String.valueOf(item.getGroupId()))
-				.toString());
+		params.put("groupId", String.valueOf(item.getGroupId()));
 		mAbHttpUtil.post("http://api.example/api/Login", params,
 				new AbStringHttpResponseListener() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
-						contenta = content;
+						loginContent = content;
 						try {
 							Register register = objectMapper.readValue(content,
 									Register.class);
@@ -269,7 +268,7 @@ public class LoginActivity extends BaseActivity {
 									}
 									finish();
 									AccountUtils.writeLoginMember(
-											LoginActivity.this, contenta,
+											LoginActivity.this, loginContent,
 											objectMapper);
 									AbToastUtil.showToast(
 											getApplicationContext(),
@@ -330,7 +329,7 @@ public class LoginActivity extends BaseActivity {
 				new AbStringHttpResponseListener() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
-						contenta = content;
+						loginContent = content;
 						Log.i("lyx", content);
 						try {
 							Register register = objectMapper.readValue(content,
@@ -367,7 +366,7 @@ public class LoginActivity extends BaseActivity {
 										e.printStackTrace();
 									}
 									AccountUtils.writeLoginMember(
-											LoginActivity.this, contenta,
+											LoginActivity.this, loginContent,
 											objectMapper);
 									finish();
 									AbToastUtil.showToast(
@@ -676,13 +675,13 @@ public class LoginActivity extends BaseActivity {
 				R.anim.rote_anime);
 		Animation translateAnimation1 = AnimationUtils.loadAnimation(this,
 				R.anim.rote_anime_bottom);
-		translateAnimation1.setRepeatCount(-1);
+		translateAnimation1.setRepeatCount(Animation.INFINITE);
 		translateAnimation1.setRepeatMode(Animation.REVERSE);
-		translateAnimation.setRepeatCount(-1);
+		translateAnimation.setRepeatCount(Animation.INFINITE);
 		translateAnimation.setRepeatMode(Animation.REVERSE);
 		Animation translateAnimation2 = AnimationUtils.loadAnimation(this,
 				R.anim.rote_anime_bottom_right);
-		translateAnimation2.setRepeatCount(-1);
+		translateAnimation2.setRepeatCount(Animation.INFINITE);
 		translateAnimation2.setRepeatMode(Animation.REVERSE);
 		image_shadow.setAnimation(translateAnimation);
 		image_shadow1.setAnimation(translateAnimation);

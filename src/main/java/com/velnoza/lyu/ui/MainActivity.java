@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 	ContentFragment mContentFragment;
 	private LibraryAdapter adapter;
 
-	int wight = 0;
+	int width = 0;
 	private int theme = 1;
 	private List<View> pagers = new ArrayList<View>();
 	private RelativeLayout rootView = null;
@@ -191,15 +191,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 		Animation translateAnimation1 = AnimationUtils.loadAnimation(this,
 				R.anim.rote_anime_bottom);
 
-		// A repeat count of -1 is Animation.INFINITE. With REVERSE, each cycle plays forward and
-		// then back.
-		translateAnimation1.setRepeatCount(-1);
+		// With REVERSE, each cycle plays forward and then back.
+		translateAnimation1.setRepeatCount(Animation.INFINITE);
 		translateAnimation1.setRepeatMode(Animation.REVERSE);
-		translateAnimation.setRepeatCount(-1);
+		translateAnimation.setRepeatCount(Animation.INFINITE);
 		translateAnimation.setRepeatMode(Animation.REVERSE);
 		Animation translateAnimation2 = AnimationUtils.loadAnimation(this,
 				R.anim.rote_anime_bottom_right);
-		translateAnimation2.setRepeatCount(-1);
+		translateAnimation2.setRepeatCount(Animation.INFINITE);
 		translateAnimation2.setRepeatMode(Animation.REVERSE);
 		// Both shadows share one Animation instance, so they move in step.
 		image_shadow.setAnimation(translateAnimation);
@@ -340,7 +339,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 				if (classify_bar_gridview.getVisibility() == View.VISIBLE) {
 					classify_bar_gridview.setVisibility(View.GONE);
 				} else {
-					listcate = new ArrayList<Item>();
 					// mContentFragment is set during onCreate, so it exists before any click
 					// arrives.
 					listcate = mContentFragment.CatalogList();
