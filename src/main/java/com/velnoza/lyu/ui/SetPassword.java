@@ -118,13 +118,13 @@ public class SetPassword extends BaseActivity implements View.OnClickListener {
 				R.anim.rote_anime);
 		Animation translateAnimation1 = AnimationUtils.loadAnimation(this,
 				R.anim.rote_anime_bottom);
-		translateAnimation1.setRepeatCount(-1);
+		translateAnimation1.setRepeatCount(Animation.INFINITE);
 		translateAnimation1.setRepeatMode(Animation.REVERSE);
-		translateAnimation.setRepeatCount(-1);
+		translateAnimation.setRepeatCount(Animation.INFINITE);
 		translateAnimation.setRepeatMode(Animation.REVERSE);
 		Animation translateAnimation2 = AnimationUtils.loadAnimation(this,
 				R.anim.rote_anime_bottom_right);
-		translateAnimation2.setRepeatCount(-1);
+		translateAnimation2.setRepeatCount(Animation.INFINITE);
 		translateAnimation2.setRepeatMode(Animation.REVERSE);
 		image_shadow.setAnimation(translateAnimation);
 		image_shadow1.setAnimation(translateAnimation);
