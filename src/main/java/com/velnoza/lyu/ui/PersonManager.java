@@ -81,7 +81,7 @@ public class PersonManager extends BaseActivity{
 			public void onClick(View v) {
 				// A fresh progress dialog per tap; UpdataVersion shows it and the request's
 				// onFinish dismisses it.
-				mSweetAlertDialog = new SweetAlertDialog(PersonManager.this, 5);
+				mSweetAlertDialog = new SweetAlertDialog(PersonManager.this, SweetAlertDialog.PROGRESS_TYPE);
 				UpdataVersion();
 			}
 		});
@@ -198,7 +198,7 @@ public class PersonManager extends BaseActivity{
 	}
 
 	protected void showVersion(final Version version) {
-		new SweetAlertDialog(this, 0).setTitleText("提示").setContentText(version.getContent()).setCancelText("取消")
+		new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE).setTitleText("提示").setContentText(version.getContent()).setCancelText("取消")
 				.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					@Override
 					public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -258,7 +258,7 @@ public class PersonManager extends BaseActivity{
 	private void downLoadFile(String androidUrl) {
 		// Null after an earlier download finished, because the callbacks below clear it.
 		if (mSweetAlertDialog == null) {
-			mSweetAlertDialog = new SweetAlertDialog(getApplicationContext(), 5);
+			mSweetAlertDialog = new SweetAlertDialog(getApplicationContext(), SweetAlertDialog.PROGRESS_TYPE);
 		}
 		mSweetAlertDialog.show();
 		mAbHttpUtil.get(androidUrl, new AbFileHttpResponseListener(androidUrl) {
