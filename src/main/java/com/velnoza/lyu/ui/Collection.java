@@ -208,8 +208,8 @@ public class Collection extends BaseActivity implements OnClickListener {
 	}
 
 	private void setView(int position, Boolean flag) {
-		View pageView = (View) maAdapter.getAdapteData().get(position);
-		if (((HoldView) pageView.getTag()) == null) {
+		View pageView = maAdapter.getAdapteData().get(position);
+		if (pageView.getTag() == null) {
 			HoldView holdView = new HoldView(pageView,position);
 			pageView.setTag(holdView);
 			GridView gridView = holdView.gridView;
