@@ -57,12 +57,12 @@ public class DownloadManagerActivity extends BaseActivity implements
 					download_manager_edit
 							.setBackgroundResource(R.drawable.download_finishi);
 					adapter.setFlag(click);
-					click = !click ? true : false;
+					click = !click;
 				} else {
 					download_manager_edit
 							.setBackgroundResource(R.drawable.download_edit);
 					adapter.setFlag(click);
-					click = !click ? true : false;
+					click = !click;
 				}
 				break;
 			default:
