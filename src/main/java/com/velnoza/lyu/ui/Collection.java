@@ -99,7 +99,7 @@ public class Collection extends BaseActivity implements OnClickListener {
 		initViewpager();
 	}
 
-	private void setVisible(int current) {
+	private void showCurrentPage(int current) {
 		current_page.setText(current+"");
 	}
 
@@ -159,7 +159,7 @@ public class Collection extends BaseActivity implements OnClickListener {
 										maAdapter.notifyDataSetChanged();
 									}
 									adapter.appendToList((ArrayList<CourseList>) listItem.getStoreList(),true);
-									setVisible(1);
+									showCurrentPage(1);
 								} catch (JsonParseException e) {
 									e.printStackTrace();
 								} catch (JsonMappingException e) {
@@ -232,7 +232,7 @@ public class Collection extends BaseActivity implements OnClickListener {
 				mAdapeter.setFlag(flag);
 				mAdapeter.notifyDataSetChanged();
 			}
-			setVisible(position+1);
+			showCurrentPage(position+1);
 		}
 
 	}
@@ -261,7 +261,7 @@ public class Collection extends BaseActivity implements OnClickListener {
 								try {
 									ArrayItem listItem = objectMapper.readValue(content, ArrayItem.class);
 									pageAdapter.appendToList((ArrayList<CourseList>) listItem.getStoreList(),true);
-									setVisible(viewpagetr.getCurrentItem() + 1);
+									showCurrentPage(viewpagetr.getCurrentItem() + 1);
 								} catch (JsonParseException e) {
 									e.printStackTrace();
 								} catch (JsonMappingException e) {
