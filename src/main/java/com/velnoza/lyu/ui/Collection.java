@@ -99,7 +99,7 @@ public class Collection extends BaseActivity implements OnClickListener {
 		initViewpager();
 	}
 
-	private void setVisible(int current) {
+	private void showCurrentPage(int current) {
 		current_page.setText(current+"");
 	}
 
@@ -159,7 +159,7 @@ public class Collection extends BaseActivity implements OnClickListener {
 										maAdapter.notifyDataSetChanged();
 									}
 									adapter.appendToList((ArrayList<CourseList>) listItem.getStoreList(),true);
-									setVisible(1);
+									showCurrentPage(1);
 								} catch (JsonParseException e) {
 									e.printStackTrace();
 								} catch (JsonMappingException e) {
@@ -208,8 +208,8 @@ public class Collection extends BaseActivity implements OnClickListener {
 	}
 
 	private void setView(int position, Boolean flag) {
-		View pageView = (View) maAdapter.getAdapteData().get(position);
-		if (((HoldView) pageView.getTag()) == null) {
+		View pageView = maAdapter.getAdapteData().get(position);
+		if (pageView.getTag() == null) {
 			HoldView holdView = new HoldView(pageView,position);
 			pageView.setTag(holdView);
 			GridView gridView = holdView.gridView;
@@ -232,7 +232,7 @@ public class Collection extends BaseActivity implements OnClickListener {
 				mAdapeter.setFlag(flag);
 				mAdapeter.notifyDataSetChanged();
 			}
-			setVisible(position+1);
+			showCurrentPage(position+1);
 		}
 
 	}
@@ -261,7 +261,7 @@ public class Collection extends BaseActivity implements OnClickListener {
 								try {
 									ArrayItem listItem = objectMapper.readValue(content, ArrayItem.class);
 									pageAdapter.appendToList((ArrayList<CourseList>) listItem.getStoreList(),true);
-									setVisible(viewpagetr.getCurrentItem() + 1);
+									showCurrentPage(viewpagetr.getCurrentItem() + 1);
 								} catch (JsonParseException e) {
 									e.printStackTrace();
 								} catch (JsonMappingException e) {
