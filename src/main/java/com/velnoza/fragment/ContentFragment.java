@@ -336,7 +336,7 @@ public class ContentFragment extends BaseFragment {
 	 * and requests the data. Later visits only update the page number.
 	 */
 	private void setView(int position) {
-		View itemView = ((ArrayList<View>) maAdapter.getAdapteData())
+		View itemView = maAdapter.getAdapteData()
 				.get(position);
 		HoldView holderV = (HoldView) itemView.getTag();
 		if (holderV == null) {
