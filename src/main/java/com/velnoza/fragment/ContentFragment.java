@@ -99,7 +99,7 @@ public class ContentFragment extends BaseFragment {
 	 * Catalog items from the last successful page-1 load; null until one succeeds.
 	 */
 	public List<Item> CatalogList() {
-		return listCate != null ? listCate : null;
+		return listCate;
 	}
 
 	@Override
@@ -127,8 +127,7 @@ public class ContentFragment extends BaseFragment {
 	 * Shows a 1-based page number.
 	 */
 	private void setVisible(int current) {
-		current_page.setText(new StringBuilder(String.valueOf(current))
-				.toString());
+		current_page.setText(String.valueOf(current));
 	}
 
 	private void initUI() {
@@ -223,8 +222,7 @@ public class ContentFragment extends BaseFragment {
 							maAdapter.appendToList(pagers, true);
 							maAdapter.notifyDataSetChanged();
 							contorl_page.setVisibility(View.VISIBLE);
-							total_page.setText(new StringBuilder(String
-									.valueOf(TotalSize)).toString());
+							total_page.setText(String.valueOf(TotalSize));
 						}
 						// Replaces rather than appends, so a reload does not duplicate catalog
 						// entries.
@@ -354,8 +352,6 @@ public class ContentFragment extends BaseFragment {
 				netTask(position + 1);
 			}
 		} else {
-			HoldView holdView = (HoldView) itemView.getTag();
-			GridView gripView = holdView.gridView;
 			setVisible(position + 1);
 		}
 	}
@@ -457,7 +453,6 @@ public class ContentFragment extends BaseFragment {
 	 * Adds an empty grid page; its data loads when it is first selected.
 	 */
 	private void addView() {
-		viewItem = null;
 		viewItem = LayoutInflater.from(mActivity).inflate(
 				R.layout.gridview_course, null);
 		pagers.add(viewItem);

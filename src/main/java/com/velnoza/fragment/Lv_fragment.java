@@ -84,8 +84,7 @@ public class Lv_fragment extends Fragment implements XListView.IXListViewListene
 		mActivity = getActivity();
 		typeid=getArguments().getString("typeid");
 		app=(MyApplication) mActivity.getApplication();
-		View view = inflater.inflate(R.layout.lv_fragment, container, false);
-		return view;
+		return inflater.inflate(R.layout.lv_fragment, container, false);
 	}
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {

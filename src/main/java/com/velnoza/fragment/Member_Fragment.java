@@ -57,8 +57,7 @@ public class Member_Fragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.member, container, false);
-		return view;
+		return inflater.inflate(R.layout.member, container, false);
 	}
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
