@@ -63,7 +63,7 @@ public class ItemFragment extends Fragment implements  StickyGridAdapter.CallBac
 	/** 当前Section */
 	private static int section = 1;
 	private String title;
-	private ProgressBar dialog;
+	private ProgressBar progressBar;
 	private Activity mActivity;
 	private int userid = 0;
 	private MyApplication app;
@@ -79,7 +79,7 @@ public class ItemFragment extends Fragment implements  StickyGridAdapter.CallBac
 		View contextView = inflater.inflate(R.layout.fragment_item, container,
 				false);
 		context = getActivity();
-		dialog = (ProgressBar) contextView.findViewById(R.id.progress);
+		progressBar = (ProgressBar) contextView.findViewById(R.id.progress);
 		title = getArguments().getString("arg");
 		return contextView;
 	}
@@ -134,7 +134,7 @@ public class ItemFragment extends Fragment implements  StickyGridAdapter.CallBac
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if (msg.what == 0) {
-					dialog.setVisibility(View.VISIBLE);
+					progressBar.setVisibility(View.VISIBLE);
 				} else if (msg.what == 1) {
 				if(sanji){
 					lists = Jsonclassify.getChildsFromStr((String) msg.obj);
@@ -159,9 +159,9 @@ public class ItemFragment extends Fragment implements  StickyGridAdapter.CallBac
 					}
 					mGridView.setAdapter(new StickyGridAdapter(context, lists,
 							mGridView, ItemFragment.this));
-					dialog.setVisibility(View.GONE);
+					progressBar.setVisibility(View.GONE);
 				} else if (msg.what == 2) {
-					dialog.setVisibility(View.GONE);
+					progressBar.setVisibility(View.GONE);
 					Toast.makeText(mActivity, "访问网络出错", 300).show();
 				}
 			}
