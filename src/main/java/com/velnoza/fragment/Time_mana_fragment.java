@@ -22,7 +22,7 @@ public class Time_mana_fragment extends Fragment implements View.OnClickListener
      * Choice to save, coded 0 to 3 in the order rb_nolimit, rb_halfhourminute, rb_siwuminute,
      * rb_hourminute; both switches must keep this mapping.
      */
-    private int                i= 0;
+    private int                timeChoice= 0;
     private RadioGroup         rg_time;
     private RadioButton        rb_nolimit ;
     private RadioButton        rb_halfhourminute;
@@ -46,7 +46,7 @@ public class Time_mana_fragment extends Fragment implements View.OnClickListener
         rb_hourminute = (RadioButton) view.findViewById(R.id.rb_hourminute);
 
         // A stored value outside 0 to 3 leaves no button checked.
-        switch (i = AbSharedUtil.getInt(getActivity(), Configs.time)){
+        switch (timeChoice = AbSharedUtil.getInt(getActivity(), Configs.time)){
             case 0:
                 rb_nolimit.setChecked(true);
                 break;
@@ -61,7 +61,7 @@ public class Time_mana_fragment extends Fragment implements View.OnClickListener
                 break;
         }
 
-        // Attached after the saved choice is restored, so restoring plays no sound; i keeps the
+        // Attached after the saved choice is restored, so restoring plays no sound; timeChoice keeps the
         // restored choice until the user picks a button.
         rg_time.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -69,16 +69,16 @@ public class Time_mana_fragment extends Fragment implements View.OnClickListener
                 ButtonMusic.start(getActivity(),R.raw.audio_end,false);
                 switch (checkedId) {
                     case R.id.rb_nolimit:
-                        i = 0;
+                        timeChoice = 0;
                         break;
                     case R.id.rb_halfhourminute:
-                        i = 1;
+                        timeChoice = 1;
                         break;
                     case R.id.rb_siwuminute:
-                        i = 2;
+                        timeChoice = 2;
                         break;
                     case R.id.rb_hourminute:
-                        i = 3;
+                        timeChoice = 3;
                         break;
                 }
             }
@@ -89,8 +89,8 @@ public class Time_mana_fragment extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View view) {
         ButtonMusic.start(getActivity(),R.raw.audio_end,false);
-        // Saves the current i, then confirms with a dialog whose button only dismisses it.
-        AbSharedUtil.putInt(getActivity(), Configs.time,i);
+        // Saves the current timeChoice, then confirms with a dialog whose button only dismisses it.
+        AbSharedUtil.putInt(getActivity(), Configs.time,timeChoice);
         MyDialog.Builder builder = new MyDialog.Builder(getActivity());
         builder.setMessage("设置成功");
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
