@@ -126,7 +126,7 @@ public class ContentFragment extends BaseFragment {
 	/**
 	 * Shows a 1-based page number.
 	 */
-	private void setVisible(int current) {
+	private void showCurrentPage(int current) {
 		current_page.setText(String.valueOf(current));
 	}
 
@@ -232,7 +232,7 @@ public class ContentFragment extends BaseFragment {
 							listCate.clear();
 						}
 						listCate.addAll(listItem.getApiCatalogList());
-						setVisible(1);
+						showCurrentPage(1);
 					} catch (JsonParseException e) {
 						e.printStackTrace();
 						DialogToast(0);
@@ -292,7 +292,7 @@ public class ContentFragment extends BaseFragment {
 						pageAdapter.appendToList(
 								(ArrayList<CourseList>) listItem
 										.getApiCourseList(), true);
-						setVisible(viewpagetr.getCurrentItem() + 1);
+						showCurrentPage(viewpagetr.getCurrentItem() + 1);
 					} catch (JsonParseException e) {
 						e.printStackTrace();
 						DialogToast(index);
@@ -352,7 +352,7 @@ public class ContentFragment extends BaseFragment {
 				netTask(position + 1);
 			}
 		} else {
-			setVisible(position + 1);
+			showCurrentPage(position + 1);
 		}
 	}
 
