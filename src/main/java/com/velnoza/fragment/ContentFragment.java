@@ -369,7 +369,7 @@ public class ContentFragment extends BaseFragment {
 							.getItemAtPosition(position));
 					try {
 						// The course is handed to the player as a JSON string.
-						String mString = objectMapper
+						String courseJson = objectMapper
 								.writeValueAsString(course);
 						// Library mode plays without the login and access checks.
 						if (!mIsLibrary) {
@@ -383,7 +383,7 @@ public class ContentFragment extends BaseFragment {
 													PlayCourse.class,
 													new BasicNameValuePair(
 															Configs.course,
-															mString));
+															courseJson));
 								} else {
 									// 过期
 									if (mLoginProfile.getUser().getUserType() == 4) {
@@ -406,7 +406,7 @@ public class ContentFragment extends BaseFragment {
 						} else {
 							IntentUtil.start_activity(mActivity,
 									PlayCourse.class, new BasicNameValuePair(
-											Configs.course, mString));
+											Configs.course, courseJson));
 						}
 					} catch (JsonGenerationException e) {
 						e.printStackTrace();
