@@ -99,7 +99,7 @@ public class ContentFragment extends BaseFragment {
 	 * Catalog items from the last successful page-1 load; null until one succeeds.
 	 */
 	public List<Item> CatalogList() {
-		return listCate != null ? listCate : null;
+		return listCate;
 	}
 
 	@Override
@@ -126,9 +126,8 @@ public class ContentFragment extends BaseFragment {
 	/**
 	 * Shows a 1-based page number.
 	 */
-	private void setVisible(int current) {
-		current_page.setText(new StringBuilder(String.valueOf(current))
-				.toString());
+	private void showCurrentPage(int current) {
+		current_page.setText(String.valueOf(current));
 	}
 
 	private void initUI() {
@@ -223,8 +222,7 @@ public class ContentFragment extends BaseFragment {
 							maAdapter.appendToList(pagers, true);
 							maAdapter.notifyDataSetChanged();
 							contorl_page.setVisibility(View.VISIBLE);
-							total_page.setText(new StringBuilder(String
-									.valueOf(TotalSize)).toString());
+							total_page.setText(String.valueOf(TotalSize));
 						}
 						// Replaces rather than appends, so a reload does not duplicate catalog
 						// entries.
@@ -234,7 +232,7 @@ public class ContentFragment extends BaseFragment {
 							listCate.clear();
 						}
 						listCate.addAll(listItem.getApiCatalogList());
-						setVisible(1);
+						showCurrentPage(1);
 					} catch (JsonParseException e) {
 						e.printStackTrace();
 						DialogToast(0);
@@ -294,7 +292,7 @@ public class ContentFragment extends BaseFragment {
 						pageAdapter.appendToList(
 								(ArrayList<CourseList>) listItem
 										.getApiCourseList(), true);
-						setVisible(viewpagetr.getCurrentItem() + 1);
+						showCurrentPage(viewpagetr.getCurrentItem() + 1);
 					} catch (JsonParseException e) {
 						e.printStackTrace();
 						DialogToast(index);
@@ -336,7 +334,7 @@ public class ContentFragment extends BaseFragment {
 	 * and requests the data. Later visits only update the page number.
 	 */
 	private void setView(int position) {
-		View itemView = ((ArrayList<View>) maAdapter.getAdapteData())
+		View itemView = maAdapter.getAdapteData()
 				.get(position);
 		HoldView holderV = (HoldView) itemView.getTag();
 		if (holderV == null) {
@@ -354,9 +352,7 @@ public class ContentFragment extends BaseFragment {
 				netTask(position + 1);
 			}
 		} else {
-			HoldView holdView = (HoldView) itemView.getTag();
-			GridView gripView = holdView.gridView;
-			setVisible(position + 1);
+			showCurrentPage(position + 1);
 		}
 	}
 
@@ -373,7 +369,7 @@ public class ContentFragment extends BaseFragment {
 							.getItemAtPosition(position));
 					try {
 						// The course is handed to the player as a JSON string.
-						String mString = objectMapper
+						String courseJson = objectMapper
 								.writeValueAsString(course);
 						// Library mode plays without the login and access checks.
 						if (!mIsLibrary) {
@@ -387,7 +383,7 @@ public class ContentFragment extends BaseFragment {
 													PlayCourse.class,
 													new BasicNameValuePair(
 															Configs.course,
-															mString));
+															courseJson));
 								} else {
 									// 过期
 									if (mLoginProfile.getUser().getUserType() == 4) {
@@ -410,7 +406,7 @@ public class ContentFragment extends BaseFragment {
 						} else {
 							IntentUtil.start_activity(mActivity,
 									PlayCourse.class, new BasicNameValuePair(
-											Configs.course, mString));
+											Configs.course, courseJson));
 						}
 					} catch (JsonGenerationException e) {
 						e.printStackTrace();
@@ -457,7 +453,6 @@ public class ContentFragment extends BaseFragment {
 	 * Adds an empty grid page; its data loads when it is first selected.
 	 */
 	private void addView() {
-		viewItem = null;
 		viewItem = LayoutInflater.from(mActivity).inflate(
 				R.layout.gridview_course, null);
 		pagers.add(viewItem);
