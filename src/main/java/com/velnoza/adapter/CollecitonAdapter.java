@@ -23,7 +23,7 @@ public class CollecitonAdapter extends MBaseAdapter<CourseList> {
 	public CollecitonAdapter(Context context) {
 		super(context);
 	}
-	public CollecitonAdapter(Context context , int wight , int heigh , Boolean flag) {
+	public CollecitonAdapter(Context context , int width , int height , Boolean flag) {
 		super(context);
 		this.Flag = flag;
 	}

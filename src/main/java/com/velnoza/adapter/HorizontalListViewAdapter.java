@@ -15,16 +15,16 @@ import com.velnoza.lyu.ui.R;
  * flag.
  */
 public class HorizontalListViewAdapter extends MBaseAdapter<CataList> {
-    private int wight = 0;
-    private int heigh = 0;
+    private int width = 0;
+    private int height = 0;
     /**
      * -1 matches no row, because adapter positions start at 0.
      */
     private int flag=-1;
-    public HorizontalListViewAdapter(Context context, int wight, int heigh) {
+    public HorizontalListViewAdapter(Context context, int width, int height) {
         super(context);
-        this.wight = wight;
-        this.heigh = heigh;
+        this.width = width;
+        this.height = height;
     }
     public HorizontalListViewAdapter(Context context) {
         super(context);

@@ -13,13 +13,13 @@ import com.velnoza.lyu.ui.R;
  * Lists CataList catalogues as "name(count)" rows without any highlighting.
  */
 public class LibraryAdapter extends MBaseAdapter<CataList> {
-	private int wight = 0;
-	private int heigh = 0;
+	private int width = 0;
+	private int height = 0;
 
-	public LibraryAdapter(Context context, int wight, int heigh) {
+	public LibraryAdapter(Context context, int width, int height) {
 		super(context);
-		this.wight = wight;
-		this.heigh = heigh;
+		this.width = width;
+		this.height = height;
 	}
 
 	public LibraryAdapter(Context context) {

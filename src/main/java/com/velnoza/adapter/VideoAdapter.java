@@ -15,8 +15,8 @@ import com.velnoza.videoview.DensityUtil;
 
 public class VideoAdapter extends MBaseAdapter<Video> {
 
-	private int wight = 0;
-	private int heigh = 0;
+	private int width = 0;
+	private int height = 0;
 
 	private AbImageLoader mAbImageLoader = null;
 
