@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class LibrarySelect extends PopupWindow {
 
-	private SchoolListAdapter courseAdapter;
+	private SchoolListAdapter schoolAdapter;
 	private ListView mListview;
 	private View mMenuView;
 
@@ -36,7 +36,7 @@ public class LibrarySelect extends PopupWindow {
 	}
 
 	public LibrarySelect(Activity context,
-			AdapterView.OnItemClickListener itemsOnClick, List<Item> listCourses, int hight) {
+			AdapterView.OnItemClickListener itemsOnClick, List<Item> schools, int width) {
 		super(context);
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -44,14 +44,14 @@ public class LibrarySelect extends PopupWindow {
 		mListview = (ListView) mMenuView.findViewById(R.id.mListview);
 		mListview.setOnItemClickListener(itemsOnClick);
 		
-		courseAdapter = new SchoolListAdapter(context);
-		mListview.setAdapter(courseAdapter);
+		schoolAdapter = new SchoolListAdapter(context);
+		mListview.setAdapter(schoolAdapter);
 		// The cast requires an ArrayList; any other List type throws ClassCastException here.
-		courseAdapter.appendToList((ArrayList<Item>) listCourses, true);
+		schoolAdapter.appendToList((ArrayList<Item>) schools, true);
 
 		this.setContentView(mMenuView);
-		// The hight argument sets the width, and the height wraps the list.
-		this.setWidth(hight);// 设置弹出窗体的宽
+		// The height wraps the list.
+		this.setWidth(width);// 设置弹出窗体的宽
 		this.setHeight(LayoutParams.WRAP_CONTENT);// 设置弹出窗体的高
 		this.setFocusable(true);// 设置弹出窗体可点击
 		this.setAnimationStyle(R.style.popupAnimation);// 设置弹出窗体动画效果
