@@ -2,6 +2,7 @@ package com.velnoza.popwindow;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -57,7 +58,7 @@ public class LibrarySelect extends PopupWindow {
 		this.setAnimationStyle(R.style.popupAnimation);// 设置弹出窗体动画效果
 		// Fully transparent background; a background must be set for a focusable popup to close on
 		// outside touches on older platforms.
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		this.setBackgroundDrawable(dw);
 		// Always returns true, so every touch on the root view is consumed here.
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {

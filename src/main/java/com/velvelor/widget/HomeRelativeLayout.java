@@ -33,9 +33,8 @@ public class HomeRelativeLayout extends RelativeLayout {
 		super(context, attrs);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.HomeRelativeLayout);
-		// Reads index 0 of the HomeRelativeLayout styleable, or 1.0f when the attribute is not
-		// set.
-		scale_size = typedArray.getFloat(0, 1.0f);
+		// Reads scale_size, or 1.0f when the attribute is not set.
+		scale_size = typedArray.getFloat(R.styleable.HomeRelativeLayout_scale_size, 1.0f);
 		typedArray.recycle();
 		scaleAnimationHelper = new ScaleAnimationHelper(scale_size);
 	}
@@ -43,7 +42,7 @@ public class HomeRelativeLayout extends RelativeLayout {
 		super(context, attrs, defStyle);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.HomeRelativeLayout);
-		scale_size = typedArray.getFloat(0, 1.0f);
+		scale_size = typedArray.getFloat(R.styleable.HomeRelativeLayout_scale_size, 1.0f);
 		typedArray.recycle();
 		scaleAnimationHelper = new ScaleAnimationHelper(scale_size);
 	}
