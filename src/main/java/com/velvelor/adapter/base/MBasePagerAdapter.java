@@ -99,7 +99,7 @@ public class MBasePagerAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself, so identity is the match.
-		return view == (View)object;
+		return view == object;
 	}
 	
 	public void update(){
