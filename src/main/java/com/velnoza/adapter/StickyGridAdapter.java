@@ -123,8 +123,8 @@ public class StickyGridAdapter extends BaseAdapter implements
 			public void onClick(View v) {
 				ButtonMusic.start(context, R.raw.audio_end, false);
 				// The tag is always a Boolean here, because every bind sets either true or false.
-				boolean boo = (Boolean) holder.textView.getTag();
-				if (boo) {
+				boolean chosen = (Boolean) holder.textView.getTag();
+				if (chosen) {
 					holder.textView.setSelected(false);
 					map.remove(list.get(position).getTagId());
 					holder.textView.setTextColor(Color.BLACK);
@@ -172,9 +172,9 @@ public class StickyGridAdapter extends BaseAdapter implements
 			public void onClick(View v) {
 				ButtonMusic.start(context, R.raw.audio_end, false);
 				// toggle the whole group: clear it if every item is chosen, otherwise choose all
-				boolean abc = false;
-				// abc stays true only while every item in the group is chosen. It stops at the
-				// first unchosen item. For example, a group of [1, 1, 0] leaves abc false, so the
+				boolean allChosen = false;
+				// allChosen stays true only while every item in the group is chosen. It stops at the
+				// first unchosen item. For example, a group of [1, 1, 0] leaves allChosen false, so the
 				// click chooses all three.
 				for (int i = 0; i < list.size(); i++) {
 					if (list
@@ -182,14 +182,14 @@ public class StickyGridAdapter extends BaseAdapter implements
 							.getParentId()
 							.equals(list.get(position).getParentId())) {
 						if (list.get(i).getIschoose() == 1) {
-							abc = true;
+							allChosen = true;
 						} else {
-							abc = false;
+							allChosen = false;
 							break;
 						}
 					}
 				}
-				if (abc) {
+				if (allChosen) {
 					for (int i = 0; i < list.size(); i++) {
 						if (list
 								.get(i)

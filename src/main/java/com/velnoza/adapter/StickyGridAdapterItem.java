@@ -93,8 +93,8 @@ public class StickyGridAdapterItem extends BaseAdapter implements
 		mViewHolder.textView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean boo = (Boolean) holder.textView.getTag();
-				if (boo) {
+				boolean chosen = (Boolean) holder.textView.getTag();
+				if (chosen) {
 					holder.textView.setSelected(false);
 					map.remove(list.get(position).getTagId());
 					holder.textView.setTag(false);
@@ -136,9 +136,9 @@ public class StickyGridAdapterItem extends BaseAdapter implements
 			@Override
 			public void onClick(View v) {
 				// toggle the whole group: clear it if every item is chosen, otherwise choose all
-				boolean abc = false;
-				// abc ends true only if every item sharing this parent is chosen. The first
-				// unchosen item breaks out with abc false, and the click then chooses the whole
+				boolean allChosen = false;
+				// allChosen ends true only if every item sharing this parent is chosen. The first
+				// unchosen item breaks out with allChosen false, and the click then chooses the whole
 				// group.
 				for (int i = 0; i < list.size(); i++) {
 					if (list
@@ -146,14 +146,14 @@ public class StickyGridAdapterItem extends BaseAdapter implements
 							.getParentId()
 							.equals(list.get(position).getParentId())) {
 						if (list.get(i).getIschoose() == 1) {
-							abc = true;
+							allChosen = true;
 						} else {
-							abc = false;
+							allChosen = false;
 							break;
 						}
 					}
 				}
-				if (abc) {
+				if (allChosen) {
 					for (int i = 0; i < list.size(); i++) {
 						if (list
 								.get(i)
