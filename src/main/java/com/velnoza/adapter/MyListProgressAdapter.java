@@ -103,9 +103,9 @@ public class MyListProgressAdapter extends BaseAdapter {
 				CourseList mCourseList = new CourseList();
 				mCourseList.setCourseGUId(mProgresstime.getCourseId());
 				try {
-					String name = app.objectMapper.writeValueAsString(mCourseList);
+					String json = app.objectMapper.writeValueAsString(mCourseList);
 					IntentUtil.start_activity(mActivity, PlayCourse.class,
-							new BasicNameValuePair(Configs.course, name));
+							new BasicNameValuePair(Configs.course, json));
 				} catch (JsonGenerationException e) {
 					e.printStackTrace();
 				} catch (JsonMappingException e) {

@@ -27,9 +27,8 @@ public class MyPersonAdapter extends MBaseAdapter<Order> {
 			mHolder = new ViewHolder();
 			convertView = layoutInflater.inflate(R.layout.item_list_personnel,
 					parent, false);
-			// This binds the holder's fields to the freshly inflated row. It is unrelated to
-			// Adapter.getView.
-			mHolder.getView(convertView);
+			// This binds the holder's fields to the freshly inflated row.
+			mHolder.find(convertView);
 			convertView.setTag(mHolder);
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();
@@ -49,7 +48,7 @@ public class MyPersonAdapter extends MBaseAdapter<Order> {
 		private TextView ViewCount;
 		private TextView OrderTime;
 
-		private void getView(View view) {
+		private void find(View view) {
 			orderId = (TextView) view.findViewById(R.id.orderId);
 			orderprice = (TextView) view.findViewById(R.id.orderprice);
 			ViewCount = (TextView) view.findViewById(R.id.ViewCount);
