@@ -43,8 +43,8 @@ public class VideoAdapter extends MBaseAdapter<Video> {
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.adapter_xiangg, null);
 			holdView = new HoldView(convertView);
-			RelativeLayout.LayoutParams linearParams_phone = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 116), DensityUtil.dip2px(context, 120));
-			holdView.rela_course_xg.setLayoutParams(linearParams_phone);
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 116), DensityUtil.dip2px(context, 120));
+			holdView.rela_course_xg.setLayoutParams(layoutParams);
 			convertView.setTag(holdView);
 
 		} else {
