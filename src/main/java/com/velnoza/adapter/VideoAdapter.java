@@ -15,8 +15,8 @@ import com.velnoza.videoview.DensityUtil;
 
 public class VideoAdapter extends MBaseAdapter<Video> {
 
-	private int wight = 0;
-	private int heigh = 0;
+	private int width = 0;
+	private int height = 0;
 
 	private AbImageLoader mAbImageLoader = null;
 
@@ -43,8 +43,8 @@ public class VideoAdapter extends MBaseAdapter<Video> {
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.adapter_xiangg, null);
 			holdView = new HoldView(convertView);
-			RelativeLayout.LayoutParams linearParams_phone = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 116), DensityUtil.dip2px(context, 120));
-			holdView.rela_course_xg.setLayoutParams(linearParams_phone);
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 116), DensityUtil.dip2px(context, 120));
+			holdView.rela_course_xg.setLayoutParams(layoutParams);
 			convertView.setTag(holdView);
 
 		} else {

@@ -2,6 +2,7 @@ package com.velnoza.popwindow;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -23,7 +24,7 @@ import java.util.List;
  */
 public class LibrarySelect extends PopupWindow {
 
-	private SchoolListAdapter courseAdapter;
+	private SchoolListAdapter schoolAdapter;
 	private ListView mListview;
 	private View mMenuView;
 
@@ -36,7 +37,7 @@ public class LibrarySelect extends PopupWindow {
 	}
 
 	public LibrarySelect(Activity context,
-			AdapterView.OnItemClickListener itemsOnClick, List<Item> listCourses, int hight) {
+			AdapterView.OnItemClickListener itemsOnClick, List<Item> schools, int width) {
 		super(context);
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -44,20 +45,20 @@ public class LibrarySelect extends PopupWindow {
 		mListview = (ListView) mMenuView.findViewById(R.id.mListview);
 		mListview.setOnItemClickListener(itemsOnClick);
 		
-		courseAdapter = new SchoolListAdapter(context);
-		mListview.setAdapter(courseAdapter);
+		schoolAdapter = new SchoolListAdapter(context);
+		mListview.setAdapter(schoolAdapter);
 		// The cast requires an ArrayList; any other List type throws ClassCastException here.
-		courseAdapter.appendToList((ArrayList<Item>) listCourses, true);
+		schoolAdapter.appendToList((ArrayList<Item>) schools, true);
 
 		this.setContentView(mMenuView);
-		// The hight argument sets the width, and the height wraps the list.
-		this.setWidth(hight);// 设置弹出窗体的宽
+		// The height wraps the list.
+		this.setWidth(width);// 设置弹出窗体的宽
 		this.setHeight(LayoutParams.WRAP_CONTENT);// 设置弹出窗体的高
 		this.setFocusable(true);// 设置弹出窗体可点击
 		this.setAnimationStyle(R.style.popupAnimation);// 设置弹出窗体动画效果
 		// Fully transparent background; a background must be set for a focusable popup to close on
 		// outside touches on older platforms.
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		this.setBackgroundDrawable(dw);
 		// Always returns true, so every touch on the root view is consumed here.
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
