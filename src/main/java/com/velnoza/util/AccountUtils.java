@@ -38,8 +38,7 @@ public class AccountUtils {
 	
 	//判断用户是否登录，返回真和假
 	public static boolean isLogined(Context cxt) {
-		return ACache.get(cxt).getAsString(key_login_member) != null
-				? true : false;
+		return ACache.get(cxt).getAsString(key_login_member) != null;
 	}
 
 	//将用户的信息写入缓存
