@@ -42,14 +42,13 @@ public class AccountUtils {
 	}
 
 	//将用户的信息写入缓存
-	@SuppressWarnings("unchecked")
 	public static void writeLoginMember(Context cxt, String data,
 			ObjectMapper mapper) throws JsonParseException,
 			JsonMappingException, IOException {
 		ACache.get(cxt).put(key_login_member, data);
 		Register user = mapper.readValue(data, Register.class);
-		for (Iterator it = listeners.iterator(); it.hasNext();) {
-			OnAccountListener l = (OnAccountListener) it.next();
+		for (Iterator<OnAccountListener> it = listeners.iterator(); it.hasNext();) {
+			OnAccountListener l = it.next();
 			l.onLogin(user);
 		}
 	}
@@ -66,11 +65,10 @@ public class AccountUtils {
 	}
 
 	//将缓存中的数据清除
-	@SuppressWarnings("unchecked")
 	public static void removeAll(Context cxt) {
 		removeLoginMember(cxt);
-		for (Iterator it = listeners.iterator(); it.hasNext();) {
-			OnAccountListener l = (OnAccountListener) it.next();
+		for (Iterator<OnAccountListener> it = listeners.iterator(); it.hasNext();) {
+			OnAccountListener l = it.next();
 			l.onLogout();
 		}
 	}
