@@ -42,7 +42,7 @@ public class CustomHttpClient {
 
 			url = url + sb.toString();
 
-			Log.i("info", url.toString());
+			Log.i("info", url);
 			return get(url);
 
 		} else {

@@ -27,7 +27,7 @@ public class Urlutil {
 		
 		url = url + sb.toString();
 		
-		Log.i("info", url.toString());
+		Log.i("info", url);
 		
 		return url;
 	}
