@@ -38,19 +38,17 @@ public class AccountUtils {
 	
 	//判断用户是否登录，返回真和假
 	public static boolean isLogined(Context cxt) {
-		return ACache.get(cxt).getAsString(key_login_member) != null
-				? true : false;
+		return ACache.get(cxt).getAsString(key_login_member) != null;
 	}
 
 	//将用户的信息写入缓存
-	@SuppressWarnings("unchecked")
 	public static void writeLoginMember(Context cxt, String data,
 			ObjectMapper mapper) throws JsonParseException,
 			JsonMappingException, IOException {
 		ACache.get(cxt).put(key_login_member, data);
 		Register user = mapper.readValue(data, Register.class);
-		for (Iterator it = listeners.iterator(); it.hasNext();) {
-			OnAccountListener l = (OnAccountListener) it.next();
+		for (Iterator<OnAccountListener> it = listeners.iterator(); it.hasNext();) {
+			OnAccountListener l = it.next();
 			l.onLogin(user);
 		}
 	}
@@ -67,11 +65,10 @@ public class AccountUtils {
 	}
 
 	//将缓存中的数据清除
-	@SuppressWarnings("unchecked")
 	public static void removeAll(Context cxt) {
 		removeLoginMember(cxt);
-		for (Iterator it = listeners.iterator(); it.hasNext();) {
-			OnAccountListener l = (OnAccountListener) it.next();
+		for (Iterator<OnAccountListener> it = listeners.iterator(); it.hasNext();) {
+			OnAccountListener l = it.next();
 			l.onLogout();
 		}
 	}
