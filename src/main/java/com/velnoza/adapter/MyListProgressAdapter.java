@@ -46,7 +46,7 @@ public class MyListProgressAdapter extends BaseAdapter {
 	 * Keeps the caller's list rather than copying it and redraws the rows. Null is accepted and
 	 * shows an empty list.
 	 */
-	public void getDataList(List<Progresstime> progressLists) {
+	public void setDataList(List<Progresstime> progressLists) {
 		this.progressLists = progressLists;
 		notifyDataSetChanged();
 	}
@@ -95,7 +95,7 @@ public class MyListProgressAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				ButtonMusic.start(context, R.raw.audio_end, false);
-				// The list is read at click time. If getDataList swapped the list after this bind,
+				// The list is read at click time. If setDataList swapped the list after this bind,
 				// the position refers to the new list.
 				Progresstime mProgresstime = progressLists.get(position);
 				// Only the course GUID is filled in. PlayCourse receives the object as JSON under

@@ -147,7 +147,7 @@ public class Lv_fragment extends Fragment implements XListView.IXListViewListene
 			@Override
 			protected void onPostExecute(List<Progresstime> result) {
 				if(result!=null){
-					adapter.getDataList(result);
+					adapter.setDataList(result);
 					// An empty first page hides the list and shows 暂无数据 instead. The adapter still
 					// receives the empty list.
 					if(result.isEmpty()){
@@ -199,7 +199,7 @@ public class Lv_fragment extends Fragment implements XListView.IXListViewListene
 			// Appends to progresstimes, the list last set by the first load or by refresh, so
 			// pages accumulate in fetch order.
 			progresstimes.addAll(result);
-			adapter.getDataList(progresstimes);
+			adapter.setDataList(progresstimes);
 			onLoad();
 		}
 
@@ -218,7 +218,7 @@ public class Lv_fragment extends Fragment implements XListView.IXListViewListene
 		@Override
 		protected void onPostExecute(List<Progresstime> result) {
 			super.onPostExecute(result);
-			adapter.getDataList(result);
+			adapter.setDataList(result);
 			onLoad();
 		}
 
