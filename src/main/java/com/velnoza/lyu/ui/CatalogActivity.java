@@ -30,7 +30,7 @@ import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.map.JsonMappingException;
 
 public class CatalogActivity extends BaseActivity {
-    int wight = 0;
+    int width = 0;
     private AbSlidingTabView mAbSlidingTabView;
     private LinearLayout horizon_lin;;
     private CataList catalist;;

@@ -41,7 +41,7 @@ import org.codehaus.jackson.map.JsonMappingException;
 public class Collection extends BaseActivity implements OnClickListener {
 	private ImageButton back;
 	private ImageButton edit;
-	private int wight = 0;
+	private int width = 0;
 	private MBasePagerAdapter maAdapter;
 	private ViewPager viewpagetr;
 
