@@ -139,7 +139,8 @@ public class LoginTest {
 		code.performClick();
 		for (int i = 0; i < 20 && "获取验证码".equals(code.getText().toString()); i++)
 			shadowOf(Looper.getMainLooper()).runOneTask(); // up to the timer's first tick
-		assertEquals("60秒后可重新发送", code.getText().toString());
+		// 59 when a pending frame moved the clock a few milliseconds before the tick ran, as on a device
+		assertTrue(code.getText().toString().matches("(60|59)秒后可重新发送"));
 		AppHost.waitFor(() -> "重新获取验证码".equals(code.getText().toString())); // the answer came
 		AppHost.idle(1000);
 		assertTrue(code.getText().toString().matches("\\d+秒后可重新发送"));
